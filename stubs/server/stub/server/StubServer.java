@@ -1119,15 +1119,15 @@ public final class StubServer {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** A small striped PNG, its colour taken from the path (so each image looks different). */
+    /** A small pale striped PNG (text over it stays readable), its colour taken from the path (so each image looks different). */
     static byte[] png(String key) {
         int w = 160, h = 100, hash = key.hashCode();
-        int r = 96 + (hash & 0x7f), g = 96 + ((hash >> 8) & 0x7f), bl = 96 + ((hash >> 16) & 0x7f);
+        int r = 176 + (hash & 0x4f), g = 176 + ((hash >> 8) & 0x4f), bl = 176 + ((hash >> 16) & 0x4f);
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < h; y++) {
             raw.write(0);
             for (int x = 0; x < w; x++) {
-                int shade = ((x + y) / 16) % 2 == 0 ? 0 : 40;
+                int shade = ((x + y) / 16) % 2 == 0 ? 0 : 16;
                 raw.write(r - shade);
                 raw.write(g - shade);
                 raw.write(bl - shade);
