@@ -14,8 +14,8 @@ import com.calnelin.customer.util.DensityUtils;
 import java.util.ArrayList;
 
 /**
- * Vertical letter index; letters come from setData, and a touch maps to an index by its share of
- * the view height.
+ * Vertical letter index; letters come from setData, and a touch maps to the letter drawn in its
+ * row.
  */
 public class MySideBar extends View{
 	/**
@@ -116,10 +116,10 @@ public class MySideBar extends View{
 		final int oldChoose = choose;
 		final OnTouchingLetterChangedListener listener = onTouchingLetterChangedListener;
 		// 计算触摸在第几个索引上
-		final int c = (int) (y / getHeight() * letterList.size());
+		final int c = (int) (y / (TEXT_SIZE + OFFSET));
 
-		// Example: y 300 on a 1200 px view with 26 letters gives index 6; out-of-range indexes are
-		// dropped below.
+		// Letters are drawn one row (TEXT_SIZE + OFFSET) apart from the top, e.g. y 100 with
+		// 30 px rows gives index 3; out-of-range indexes are dropped below.
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			showBkg = true;
