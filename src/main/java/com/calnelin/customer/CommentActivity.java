@@ -72,7 +72,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 
 	private void getData() {
 		showWaitingDialog();
-		OrderRequest.getOrderLables(this, mOrder.member.id, new VolleyListener<LableResult>() {
+		OrderRequest.getOrderLables(this, mOrder.business == null ? "" : mOrder.business.id, new VolleyListener<LableResult>() {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
