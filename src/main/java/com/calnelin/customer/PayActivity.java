@@ -250,7 +250,7 @@ public class PayActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 	{
 		showWaitingDialog();
 		
-		OrderRequest.aliPayKeep(this, mKeepId, null, new VolleyListener< AlipayResult >()
+		OrderRequest.aliPayKeep(this, mKeepId, mCoupons == null ? null : mCoupons.id, new VolleyListener< AlipayResult >()
 		{
 			@Override
 			public void onErrorResponse(VolleyError error)
@@ -272,7 +272,7 @@ public class PayActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 	{
 		showWaitingDialog();
 
-		OrderRequest.aliPayWash(this, mKeepId, null, chongzhiId, new VolleyListener< AlipayResult >()
+		OrderRequest.aliPayWash(this, mKeepId, mCoupons == null ? null : mCoupons.id, chongzhiId, new VolleyListener< AlipayResult >()
 		{
 			@Override
 			public void onErrorResponse(VolleyError error)
@@ -294,7 +294,7 @@ public class PayActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 	{
 		showWaitingDialog();
 		
-		OrderRequest.weixinPaykeep(this, mKeepId, null, new VolleyListener< WeixinSign >()
+		OrderRequest.weixinPaykeep(this, mKeepId, mCoupons == null ? null : mCoupons.id, new VolleyListener< WeixinSign >()
 		{
 			@Override
 			public void onErrorResponse(VolleyError error)
@@ -314,7 +314,7 @@ public class PayActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 	{
 		showWaitingDialog();
 
-		OrderRequest.weixinPayWash(this, mKeepId, null,
+		OrderRequest.weixinPayWash(this, mKeepId, mCoupons == null ? null : mCoupons.id,
 				chongzhiId, new VolleyListener< WeixinSign >()
 				{
 					@Override

@@ -91,7 +91,7 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
 	{
 		showWaitingDialog();
 		
-		CarRequest.getMyCarList(PayCodeActivity.this, 1, 1, new VolleyListener< CarResult >()
+		CarRequest.getMyCarList(PayCodeActivity.this, 1, 999, new VolleyListener< CarResult >()
 		{
 			@Override
 			public void onErrorResponse(VolleyError error)
@@ -145,7 +145,7 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
 	{
 		ScanResult scanResult = new ScanResult();
 		scanResult.user_id = SPUtils.getInstance().readMemberId();
-		scanResult.car_id = "";
+		scanResult.car_id = carid;
 		String code = JsonUtils.obj2Json(scanResult);
 		
 		createQRCode(code);
