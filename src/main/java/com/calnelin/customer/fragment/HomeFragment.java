@@ -282,8 +282,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onReceiveLocation(final BDLocation location) {
                 // Stopping on the first result means each start yields one fix, so the 60 s scan
-                // span never repeats.
+                // span never repeats. The client outlives this view, so the listener goes too.
                 mLocationClient.stop();
+                mLocationClient.unRegisterLocationListener(this);
                 SPUtils.getInstance().saveLatitude(location.getLatitude());
                 SPUtils.getInstance().saveLongitude(location.getLongitude());
                 // The view update is posted to the UI thread. The coordinates above are saved on
