@@ -75,7 +75,6 @@ public final class StubServer {
     private JsonObject banner;
     private final Map<String, String[]> smsSessions = new HashMap<>(); // sessionId -> phone, code, time
     private final Map<String, String> lastCode = new HashMap<>();
-    private final Map<String, String> lastSession = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, byte[]> pngCache = new HashMap<>();
     private final List<String> requestLog = new ArrayList<>();
@@ -122,11 +121,6 @@ public final class StubServer {
         return lastCode.get(phone);
     }
 
-    /** The sessionId that came with the last code for the phone, or null. */
-    public synchronized String lastSessionId(String phone) {
-        return lastSession.get(phone);
-    }
-
     /** A copy of the stored member (id, phone, password md5, name, balance, counts, wxOpenid...), or null. */
     public synchronized JsonObject member(String phone) {
         JsonObject m = find("members", "phone", phone);
@@ -148,38 +142,11 @@ public final class StubServer {
         return m == null ? -1 : num(m, "washTimes");
     }
 
-    public synchronized int upkeepTimes(String phone) {
-        JsonObject m = find("members", "phone", phone);
-        return m == null ? -1 : num(m, "upkeepTimes");
-    }
-
-    /** Copies of the pay orders created by the wxpay/alipay endpoints (status UNPAID or PAID). */
+    /** Copies of the pay orders created by the wxpay/alipay endpoints (created UNPAID). */
     public synchronized List<JsonObject> payOrders() {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : table("payOrders")) out.add(o.deepCopy());
         return out;
-    }
-
-    /** Does what the payment notice would do: marks the order paid and credits the purchase. */
-    public synchronized void markPaid(String orderNo) {
-        JsonObject order = find("payOrders", "orderNo", orderNo);
-        if (order == null || "PAID".equals(str(order, "status"))) return;
-        order.addProperty("status", "PAID");
-        JsonObject m = find("members", "id", str(order, "memberId"));
-        if ("wash".equals(str(order, "kind"))) {
-            JsonObject rs = find("rechargeSettings", "id", str(order, "itemId"));
-            int times = num(rs, "rule") + num(rs, "reward");
-            m.addProperty("washTimes", num(m, "washTimes") + times);
-            m.addProperty("totalWashTimes", num(m, "totalWashTimes") + times);
-            m.addProperty("roleType", 1);
-            addRecord(m, "购买洗车" + times + "次", 4, str(order, "amount"));
-        } else {
-            JsonObject mt = find("maintenances", "id", str(order, "itemId"));
-            m.addProperty("upkeepTimes", num(m, "upkeepTimes") + Math.max(1, num(mt, "number")));
-            addRecord(m, "购买保养（" + str(mt, "name") + "）", 1, str(order, "amount"));
-        }
-        JsonObject coupon = find("coupons", "id", str(order, "couponId"));
-        if (coupon != null) coupon.addProperty("used", true);
     }
 
     /** The bytes stored for an imageUrl answered by upload/uploadImage.do, or null. */
@@ -382,7 +349,6 @@ public final class StubServer {
         String sessionId = UUID.randomUUID().toString().replace("-", "");
         smsSessions.put(sessionId, new String[] {phone, code, String.valueOf(System.currentTimeMillis())});
         lastCode.put(phone, code);
-        lastSession.put(phone, sessionId);
         System.out.println("[stub] SMS to " + phone + ": 验证码 " + code + " (sessionId " + sessionId + ")");
         return obj("sessionId", sessionId);
     }

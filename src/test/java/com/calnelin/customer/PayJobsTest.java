@@ -128,17 +128,14 @@ public class PayJobsTest extends AppTestCase {
         assertEquals("小保养套餐", text(pay, R.id.tv_name));
         assertEquals("￥298", text(pay, R.id.tv_price));
         assertEquals(View.GONE, pay.findViewById(R.id.ll_chongzhi).getVisibility());
-        click(pay, R.id.rb_alipay);
-        PayTask.testPaid = true;
-        try {
-            click(pay, R.id.tv_commit);
-            waitForToast("支付成功");
-        } finally {
-            PayTask.testPaid = false;
-        }
+        click(pay, R.id.tv_commit); // WeChat
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // the test answers as the WeChat app would after a payment
+        launch(WXPayEntryActivity.class, nextStarted(WXPayEntryActivity.class).putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0));
+        waitForToast("支付成功");
         assertTrue(pay.isFinishing());
         JsonObject order = server.payOrders().get(0);
-        assertEquals("alipay 201  298.00", describe(order));
+        assertEquals("wxpay 201  298.00", describe(order));
         assertEquals("maintenance", order.get("kind").getAsString());
     }
 

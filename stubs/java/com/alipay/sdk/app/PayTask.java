@@ -7,13 +7,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the Alipay SDK's PayTask (Alipay is not served; billing answers unpaid): payV2
- * answers resultStatus "6001" (cancelled by the user), or "9000" (paid) only when a test set
- * {@link #testPaid}.
+ * always answers resultStatus "6001" (cancelled by the user).
  */
 public class PayTask {
-
-	/** Tests only: true makes payV2 answer paid ("9000"). */
-	public static boolean testPaid;
 
 	private static String sLastOrderInfo;
 
@@ -23,13 +19,8 @@ public class PayTask {
 	public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
 		sLastOrderInfo = orderInfo;
 		Map<String, String> result = new HashMap<String, String>();
-		if (testPaid) {
-			result.put("resultStatus", "9000");
-			result.put("memo", "");
-		} else {
-			result.put("resultStatus", "6001");
-			result.put("memo", "用户取消");
-		}
+		result.put("resultStatus", "6001");
+		result.put("memo", "用户取消");
 		result.put("result", "");
 		return result;
 	}

@@ -13,17 +13,15 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
  * Stand-in for the WeChat OpenSDK's WXAPIFactory (WeChat pay is not served; billing answers
  * unpaid): WeChat counts as installed; sendReq(PayReq) starts the app's
  * {@code <package>.wxapi.WXPayEntryActivity} at once, and handleIntent there hands over a
- * PayResp with errCode -2 (cancelled), or 0 (paid) only when a test set {@link #testPaid}.
+ * PayResp with the errCode the intent carries: always -2 (cancelled) from sendReq.
  */
 public class WXAPIFactory {
 
 	private static final String EXTRA_COMMAND = "_wxapi_command_type";
-	private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
+	/** The response code the WeChat app hands back in its intent. */
+	public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
 	private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
 	private static final String EXTRA_EXT_DATA = "_wxapi_payresp_extdata";
-
-	/** Tests only: true makes the next pay requests answer paid (errCode 0). */
-	public static boolean testPaid;
 
 	private static String sRegisteredAppId;
 	private static PayReq sLastPayReq;
@@ -83,7 +81,7 @@ public class WXAPIFactory {
 			Intent intent = new Intent();
 			intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
 			intent.putExtra(EXTRA_COMMAND, ConstantsAPI.COMMAND_PAY_BY_WX);
-			intent.putExtra(EXTRA_ERR_CODE, testPaid ? 0 : -2);
+			intent.putExtra(EXTRA_ERR_CODE, -2);
 			intent.putExtra(EXTRA_PREPAY_ID, payReq.prepayId);
 			intent.putExtra(EXTRA_EXT_DATA, payReq.extData);
 			if (!(context instanceof Activity)) {
