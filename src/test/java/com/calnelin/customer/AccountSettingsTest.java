@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.calnelin.customer.util.ImageLoadUtils;
 import com.calnelin.customer.util.SPUtils;
@@ -184,12 +182,6 @@ public class AccountSettingsTest extends AppTestCase {
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/api/upload/uploadImage.do")));
     }
 
-    private View openMineTab(MainActivity main) {
-        TabWidget tabs = main.findViewById(android.R.id.tabs);
-        tabs.getChildTabViewAt(3).performClick();
-        waitUntil(() -> main.findViewById(R.id.rl_mine_top) != null);
-        return main.findViewById(R.id.rl_mine_top).getRootView();
-    }
 
     private void sendCodeAndCommit(Activity activity, String newPassword) {
         click(activity, R.id.tv_code);
@@ -199,17 +191,8 @@ public class AccountSettingsTest extends AppTestCase {
         click(activity, R.id.btn_commit);
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
 
-    private static String text(View root, int id) {
-        return text(root.findViewById(id));
-    }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.calnelin.customer.util.SPUtils;
 
@@ -103,6 +106,30 @@ public abstract class AppTestCase {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T openNext(Class<T> expected) {
         return launch(expected, nextStarted(expected));
+    }
+
+    /** Taps the 我的 tab; returns the screen once the tab shows. */
+    protected static View openMineTab(MainActivity main) {
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+        waitUntil(() -> main.findViewById(R.id.rl_mine_top) != null);
+        return main.findViewById(R.id.rl_mine_top).getRootView();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    protected static String text(View parent, int id) {
+        return text(parent.findViewById(id));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The rows of a list, header and footer rows left out. */
+    protected static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     protected static void click(Activity activity, int id) {

@@ -185,9 +185,6 @@ public class CarJobsTest extends AppTestCase {
         assertEquals("宝马", search.getStringExtra(SearchListActivity.EXTRA_4S_NAME));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static View rowView(ListView lv, int position) {
         View row = lv.getChildAt(position - lv.getFirstVisiblePosition());

@@ -346,18 +346,12 @@ public class HomeAndContentTest extends AppTestCase {
 
     // ---- helpers ----
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void tab(MainActivity main, int index) {
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
 
     /** The row view of a list item, as the list draws it. */
     private static View row(ListView list, int index) {

@@ -303,13 +303,7 @@ public class NearbyAndStoresTest extends AppTestCase {
         return adapter(lv).getView(position, null, lv);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
     private static boolean struck(Activity activity, int id) {
         return (((TextView) activity.findViewById(id)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -251,13 +250,7 @@ public class PayJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static String describe(JsonObject order) {
         return order.get("channel").getAsString() + " " + order.get("itemId").getAsString() + " "
@@ -268,14 +261,7 @@ public class PayJobsTest extends AppTestCase {
         return ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
 
-    private static void openMineTab(MainActivity main) {
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Hands the finished callee's result back to the caller, as the system does. */
     private static void deliver(Activity caller, Intent request, Activity callee) {

@@ -259,10 +259,7 @@ public class WalletAndOrdersTest extends AppTestCase {
     /** The mine tab of a logged-in main screen, once the member's data is shown. */
     private View mineTab() {
         loginAsSeedMember();
-        MainActivity main = launch(MainActivity.class);
-        main.setCurrentTab(MainActivity.TAB_MINE);
-        shadowOf(Looper.getMainLooper()).idle();
-        View mine = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MINE).getView();
+        View mine = openMineTab(launch(MainActivity.class));
         waitUntil(() -> "120".equals(text(mine, R.id.tv_jifen)));
         return mine;
     }
@@ -294,9 +291,6 @@ public class WalletAndOrdersTest extends AppTestCase {
     }
 
     /** Rows of the app's adapter, without the pull-to-refresh header and footer. */
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
 
     /** The row view the adapter binds for row i. */
     private static View row(ListView list, int i) {
@@ -309,15 +303,6 @@ public class WalletAndOrdersTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
 
-    private static String text(View parent, int id) {
-        return text(parent.findViewById(id));
-    }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 }

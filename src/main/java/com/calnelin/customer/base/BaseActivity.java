@@ -131,11 +131,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void openActivity(Class<?> cls, Bundle bundle) {
-		Intent intent = new Intent(this, cls);
-		if (bundle != null) {
-			intent.putExtras(bundle);
-		}
-		startActivity(intent);
+		startActivity(newIntent(cls, bundle));
 	}
 
 	public void openActivityForResult(Class<?> cls) {
@@ -147,11 +143,15 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void openActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
+		startActivityForResult(newIntent(cls, bundle), requestCode);
+	}
+
+	private Intent newIntent(Class<?> cls, Bundle bundle) {
 		Intent intent = new Intent(this, cls);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
-		startActivityForResult(intent, requestCode);
+		return intent;
 	}
 
 	public Bundle getBundle() {

@@ -48,19 +48,19 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void openActivity(Class<?> cls, Bundle bundle) {
-		Intent intent = new Intent(getActivity(), cls);
-		if (bundle != null) {
-			intent.putExtras(bundle);
-		}
-		startActivity(intent);
+		startActivity(newIntent(cls, bundle));
 	}
 
 	public void openActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
+		startActivityForResult(newIntent(cls, bundle), requestCode);
+	}
+
+	private Intent newIntent(Class<?> cls, Bundle bundle) {
 		Intent intent = new Intent(getActivity(), cls);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
-		startActivityForResult(intent, requestCode);
+		return intent;
 	}
 
 	public void showWaitingDialog() {

@@ -16,32 +16,25 @@ public class FixGridLayout extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-		int x = 0;
-		int y = 0;
-		int lineHeight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child.getVisibility() == GONE) {
-				continue;
+			if (getChildAt(i).getVisibility() != GONE) {
+				measureChildWithMargins(getChildAt(i), widthMeasureSpec, 0, heightMeasureSpec, 0);
 			}
-			measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-			int w = childWidth(child);
-			if (x > 0 && x + w > maxWidth) {
-				x = 0;
-				y += lineHeight;
-				lineHeight = 0;
-			}
-			x += w;
-			lineHeight = Math.max(lineHeight, childHeight(child));
 		}
-		int height = y + lineHeight + getPaddingTop() + getPaddingBottom();
+		int height = arrange(MeasureSpec.getSize(widthMeasureSpec), false) + getPaddingTop() + getPaddingBottom();
 		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int maxWidth = r - l - getPaddingLeft() - getPaddingRight();
+		arrange(r - l, true);
+	}
+
+	/**
+	 * 按行排列已测量的子控件，返回各行的总高度；layout为true时摆放子控件
+	 */
+	private int arrange(int width, boolean layout) {
+		int maxWidth = width - getPaddingLeft() - getPaddingRight();
 		int x = 0;
 		int y = 0;
 		int lineHeight = 0;
@@ -56,13 +49,16 @@ public class FixGridLayout extends ViewGroup {
 				y += lineHeight;
 				lineHeight = 0;
 			}
-			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-			int left = getPaddingLeft() + x + lp.leftMargin;
-			int top = getPaddingTop() + y + lp.topMargin;
-			child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+			if (layout) {
+				MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+				int left = getPaddingLeft() + x + lp.leftMargin;
+				int top = getPaddingTop() + y + lp.topMargin;
+				child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+			}
 			x += w;
 			lineHeight = Math.max(lineHeight, childHeight(child));
 		}
+		return y + lineHeight;
 	}
 
 	private int childWidth(View child) {
