@@ -9,11 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.calnelin.customer.util.SPUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +127,26 @@ public abstract class AppTestCase {
 
     protected static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The pull-to-refresh list of a screen. */
+    protected static ListView listOf(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+    }
+
+    /** A new view of the list's row i (header rows not counted). */
+    protected static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    /** Hands the callee's result back to the caller, as the system does when the callee finishes. */
+    protected static void deliver(Activity caller, Intent request, Activity callee) {
+        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The rows of a list, header and footer rows left out. */

@@ -354,9 +354,6 @@ public class HomeAndContentTest extends AppTestCase {
 
 
     /** The row view of a list item, as the list draws it. */
-    private static View row(ListView list, int index) {
-        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-    }
 
     private int count(String api) {
         int n = 0;

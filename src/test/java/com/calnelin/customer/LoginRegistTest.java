@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
@@ -155,7 +154,4 @@ public class LoginRegistTest extends AppTestCase {
         assertEquals(Collections.singleton("member"), JPushInterface.getTags());
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 }

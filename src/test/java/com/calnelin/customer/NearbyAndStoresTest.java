@@ -299,9 +299,6 @@ public class NearbyAndStoresTest extends AppTestCase {
     }
 
     /** The row the list's adapter shows at this position. */
-    private static View row(ListView lv, int position) {
-        return adapter(lv).getView(position, null, lv);
-    }
 
 
 

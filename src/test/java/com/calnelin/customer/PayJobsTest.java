@@ -257,17 +257,10 @@ public class PayJobsTest extends AppTestCase {
                 + order.get("couponId").getAsString() + " " + order.get("amount").getAsString();
     }
 
-    private static ListView listOf(Activity activity) {
-        return ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
-    }
 
 
 
     /** Hands the finished callee's result back to the caller, as the system does. */
-    private static void deliver(Activity caller, Intent request, Activity callee) {
-        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Lets the scanner stand-in the caller just started "see" a QR code of the text. */
     private void scan(Activity caller, String text) throws Exception {

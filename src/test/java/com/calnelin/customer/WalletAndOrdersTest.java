@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -267,8 +266,7 @@ public class WalletAndOrdersTest extends AppTestCase {
     /** Hands the callee's result back to its caller, as the system does when the callee finishes. */
     private static void returnResult(Activity caller, Intent started, Activity callee) {
         assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        deliver(caller, started, callee);
     }
 
     private static String commitToast(TixianActivity tixian, String amount) {
@@ -278,24 +276,15 @@ public class WalletAndOrdersTest extends AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static PullToRefreshListView ptr(Activity activity) {
         return activity.findViewById(R.id.pull_refresh_listview);
     }
 
-    private static ListView listOf(Activity activity) {
-        return ptr(activity).getRefreshableView();
-    }
 
     /** Rows of the app's adapter, without the pull-to-refresh header and footer. */
 
     /** The row view the adapter binds for row i. */
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
 
     private static void tapRow(ListView list, int i) {
         int position = list.getHeaderViewsCount() + i;
