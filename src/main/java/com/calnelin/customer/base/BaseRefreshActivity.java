@@ -16,12 +16,7 @@ public abstract class BaseRefreshActivity<T extends PullToRefreshBase> extends B
 	 * 显示刷新状态并从第一页重新加载
 	 */
 	public void refresh() {
-		mPtrView.post(new Runnable() {
-			@Override
-			public void run() {
-				RefreshHelper.refresh(mPtrView, BaseRefreshActivity.this);
-			}
-		});
+		RefreshHelper.refresh(mPtrView, this);
 	}
 
 	/**
@@ -47,12 +42,20 @@ public abstract class BaseRefreshActivity<T extends PullToRefreshBase> extends B
 	 * BaseRefreshActivity和BaseRefreshFragment共用的刷新逻辑
 	 */
 	static class RefreshHelper {
-		@SuppressWarnings("unchecked")
-		static void refresh(PullToRefreshBase ptrView, Object host) {
-			ptrView.setRefreshing(false);
-			if (host instanceof PullToRefreshBase.OnRefreshListener2) {
-				((PullToRefreshBase.OnRefreshListener2) host).onPullDownToRefresh(ptrView);
-			}
+		/**
+		 * Posted, so that it runs after the host's setListener.
+		 */
+		static void refresh(final PullToRefreshBase ptrView, final Object host) {
+			ptrView.post(new Runnable() {
+				@Override
+				@SuppressWarnings("unchecked")
+				public void run() {
+					ptrView.setRefreshing(false);
+					if (host instanceof PullToRefreshBase.OnRefreshListener2) {
+						((PullToRefreshBase.OnRefreshListener2) host).onPullDownToRefresh(ptrView);
+					}
+				}
+			});
 		}
 
 		static void setSuccess(PullToRefreshBase ptrView, View emptyView, int count, int total) {

@@ -14,12 +14,7 @@ public abstract class BaseRefreshFragment<T extends PullToRefreshBase> extends B
 	 * 显示刷新状态并从第一页重新加载
 	 */
 	public void refresh() {
-		mPtrView.post(new Runnable() {
-			@Override
-			public void run() {
-				BaseRefreshActivity.RefreshHelper.refresh(mPtrView, BaseRefreshFragment.this);
-			}
-		});
+		BaseRefreshActivity.RefreshHelper.refresh(mPtrView, this);
 	}
 
 	protected void setSuccess(int count, int total) {
