@@ -603,7 +603,7 @@ public final class StubServer {
                     "createTime", str(msg, "createTime"), "updateTime", str(msg, "updateTime"),
                     "receiverType", str(msg, "receiverType")));
         }
-        int size = intParam(p, "pageSize", 10) > 0 ? intParam(p, "pageSize", 10) : 10;
+        int size = pageSize(p);
         JsonObject result = obj("list", page(out, p));
         result.addProperty("pageCount", (out.size() + size - 1) / size);
         return result;
@@ -1285,12 +1285,16 @@ public final class StubServer {
     /** One page of the list; pageNo counts from 1 (as the app sends), pageSize defaults to 10. */
     private static JsonArray page(List<JsonObject> all, Map<String, String> p) {
         int no = Math.max(1, intParam(p, "pageNo", 1));
-        int size = intParam(p, "pageSize", 10);
-        if (size <= 0) size = 10;
+        int size = pageSize(p);
         long from = (long) (no - 1) * size;
         JsonArray out = new JsonArray();
         for (long i = from; i < all.size() && i < from + size; i++) out.add(all.get((int) i));
         return out;
+    }
+
+    private static int pageSize(Map<String, String> p) {
+        int size = intParam(p, "pageSize", 10);
+        return size > 0 ? size : 10;
     }
 
     private static String str(JsonObject o, String key) {
