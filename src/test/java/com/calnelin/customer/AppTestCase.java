@@ -15,6 +15,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.calnelin.customer.util.SPUtils;
+import com.calnelin.customer.volley.MyVolley;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -51,6 +52,15 @@ public abstract class AppTestCase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
+        // The app's request queue is static and outlives a test, while the main looper drops the
+        // deliveries a test left undone; a request never delivered would hold back every later one
+        // for the same URL. Each test starts with a new queue, as a new app process would.
+        try {
+            MyVolley.getRequestQueue().stop();
+        } catch (IllegalStateException noQueueYet) {
+            // the first test of this JVM
+        }
+        MyVolley.init(app);
     }
 
     @After
