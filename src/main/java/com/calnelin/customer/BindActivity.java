@@ -203,6 +203,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener{
 			
 			@Override
 			public void onSuccess(String userId) {
+				((CarCustomerApplication)getApplication()).setRyLoginSuccess(true);
 			}
 			
 			@Override

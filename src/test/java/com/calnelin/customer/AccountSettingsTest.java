@@ -93,6 +93,9 @@ public class AccountSettingsTest extends AppTestCase {
         click(setting, R.id.ll_clearCache);
         assertEquals("0B", text(setting, R.id.tv_cache));
         assertFalse(new File(cacheDir, "cached-image").exists());
+        setting.finish();
+        mine.findViewById(R.id.img_setting).performClick();
+        assertEquals("0B", text(openNext(SettingActivity.class), R.id.tv_cache));
 
         int requests = server.requests().size();
         click(setting, R.id.switchBtn);

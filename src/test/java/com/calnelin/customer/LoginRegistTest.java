@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.calnelin.customer.application.CarCustomerApplication;
@@ -119,6 +120,7 @@ public class LoginRegistTest extends AppTestCase {
 
     @Test
     public void wechatLoginBindsPhoneThenLogsInDirectly() {
+        MainActivity main = launch(MainActivity.class);
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.tv_login_weixin);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -136,6 +138,11 @@ public class LoginRegistTest extends AppTestCase {
         assertEquals("微信用户", member.get("name").getAsString());
         assertEquals("http://service.example/img/wx.png", member.get("headerUrl").getAsString());
         assertEquals(member.get("id").getAsString(), SPUtils.getInstance().readMemberId());
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.tv_conversation);
+        assertEquals(ConversationActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(shadowOf(app).getNextStartedActivity(), 0).activityInfo.name);
 
         click(login, R.id.tv_login_weixin);
         waitForToast("登录成功");

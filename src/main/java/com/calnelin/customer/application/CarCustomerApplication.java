@@ -6,8 +6,10 @@ import com.baidu.location.LocationClient;
 import com.calnelin.customer.receiver.MessageReceiver;
 import com.calnelin.customer.util.SPUtils;
 import com.calnelin.customer.util.ToastUtils;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import io.rong.imkit.RongIM;
 
@@ -35,7 +37,9 @@ public class CarCustomerApplication extends Application {
 		super.onCreate();
 		SPUtils.init(this);
 		ToastUtils.init(this);
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// 图片缓存单独存放，设置页显示和清除的只是它
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+				.diskCache(new UnlimitedDiskCache(StorageUtils.getIndividualCacheDirectory(this))).build());
 		mLocationClient = new LocationClient(getApplicationContext());
 		RongIM.init(this);
 		RongIM.setOnReceiveMessageListener(new MessageReceiver());
