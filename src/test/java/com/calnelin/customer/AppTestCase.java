@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -120,9 +121,21 @@ public abstract class AppTestCase {
         return launch(expected, nextStarted(expected));
     }
 
+    /** Taps the main screen's tab at the given index. */
+    protected static void tab(MainActivity main, int index) {
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity class the system would open for an intent, or null. */
+    protected String resolve(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.name;
+    }
+
     /** Taps the 我的 tab; returns the screen once the tab shows. */
     protected static View openMineTab(MainActivity main) {
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+        tab(main, 3);
         waitUntil(() -> main.findViewById(R.id.rl_mine_top) != null);
         return main.findViewById(R.id.rl_mine_top).getRootView();
     }

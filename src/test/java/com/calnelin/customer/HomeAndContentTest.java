@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -347,11 +346,6 @@ public class HomeAndContentTest extends AppTestCase {
     // ---- helpers ----
 
 
-    private static void tab(MainActivity main, int index) {
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
 
     /** The row view of a list item, as the list draws it. */
 
@@ -363,11 +357,6 @@ public class HomeAndContentTest extends AppTestCase {
             }
         }
         return n;
-    }
-
-    private String resolve(Intent intent) {
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        return info == null ? null : info.activityInfo.name;
     }
 
     /** Drags the list by touch: up at its end loads more, down at its start reloads. */

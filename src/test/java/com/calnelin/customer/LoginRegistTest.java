@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.calnelin.customer.application.CarCustomerApplication;
@@ -138,11 +137,9 @@ public class LoginRegistTest extends AppTestCase {
         assertEquals("微信用户", member.get("name").getAsString());
         assertEquals("http://service.example/img/wx.png", member.get("headerUrl").getAsString());
         assertEquals(member.get("id").getAsString(), SPUtils.getInstance().readMemberId());
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, 1);
         click(main, R.id.tv_conversation);
-        assertEquals(ConversationActivity.class.getName(), app.getPackageManager()
-                .resolveActivity(shadowOf(app).getNextStartedActivity(), 0).activityInfo.name);
+        assertEquals(ConversationActivity.class.getName(), resolve(shadowOf(app).getNextStartedActivity()));
 
         click(login, R.id.tv_login_weixin);
         waitForToast("登录成功");
