@@ -929,7 +929,7 @@ public final class StubServer {
         return obj("id", str(c, "id"), "carBrand", str(c, "carBrand"), "carType", str(c, "carType"),
                 "frameNumber", str(c, "frameNumber"), "zone", str(c, "zone"), "carNumber", str(c, "carNumber"),
                 "plateNumber", str(c, "zone") + str(c, "carNumber"), "washTime", str(c, "washTime"),
-                "upkeepTime", str(c, "upkeepTime"));
+                "upkeepTime", str(c, "upkeepTime"), "registTime", str(c, "registTime"));
     }
 
     private JsonElement cars(Map<String, String> p) {

@@ -18,7 +18,6 @@ import com.calnelin.customer.util.StringUtils;
 import com.calnelin.customer.util.ToastUtils;
 import com.calnelin.customer.volley.VolleyListener;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
@@ -73,7 +72,7 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
         mTvZone.setText(car.zone);
         mEtChepai.setText(car.carNumber);
         mEtChejia.setText(car.frameNumber);
-        mEtRegistTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(registTime));
+        mEtRegistTime.setText(car.registTime);
     }
 
     @Override

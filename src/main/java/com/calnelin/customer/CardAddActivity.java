@@ -62,7 +62,7 @@ public class CardAddActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Bank, account number and name are required and are checked in that order. The first empty
-     * one takes focus and stops submission. Address is not checked.
+     * one takes focus and stops submission. Address is not checked, and is sent as typed.
      */
     private void commit() {
         String bank = mEtBank.getText().toString();
@@ -86,7 +86,7 @@ public class CardAddActivity extends BaseActivity implements View.OnClickListene
         // Both callbacks hide the dialog. On error the screen stays open with its input kept,
         // ready for another tap.
         showWaitingDialog();
-        BankRequest.addCard(this, SPUtils.getInstance().readMemberId(), bank, "", num, name,
+        BankRequest.addCard(this, SPUtils.getInstance().readMemberId(), bank, mEtAddress.getText().toString(), num, name,
                 new VolleyListener<Object>() {
 
                     @Override

@@ -35,7 +35,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 	private ImageView rating5;
 	private int score;
 	private FixGridLayout tagView;
-	private ArrayList<LableInfo> list;
+	private ArrayList<LableInfo> list = new ArrayList<LableInfo>();
 	private ArrayList<TextView> mLableView = new ArrayList<TextView>();
 
 	@Override

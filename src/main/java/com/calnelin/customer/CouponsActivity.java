@@ -28,7 +28,8 @@ public class CouponsActivity extends BaseRefreshActivity<PullToRefreshListView> 
 	public static final String EXTRA_COUPONS = "EXTRA_COUPONS";
 	public static final String EXTRA_SELECT = "EXTRA_SELECT";
 	/**
-	 * The next page to ask for; a refresh resets it to 1 and only a successful load moves it on.
+	 * The next page to ask for; only a successful refresh resets it to 1 and a successful load moves
+	 * it on.
 	 */
 	private int pageIndex;
 	private boolean isSelect;
@@ -80,11 +81,8 @@ public class CouponsActivity extends BaseRefreshActivity<PullToRefreshListView> 
 	}
 
 	private void getData(final boolean isRefresh) {
-		if (isRefresh) {
-			pageIndex = 1;
-		}
 		// Pages hold 10 coupons each.
-		CouponsRequest.getCouponsList(this, pageIndex, 10, new VolleyListener<CouponsResult>() {
+		CouponsRequest.getCouponsList(this, isRefresh ? 1 : pageIndex, 10, new VolleyListener<CouponsResult>() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				// A failed load leaves pageIndex unchanged, so the next pull-up asks for the same
@@ -98,6 +96,7 @@ public class CouponsActivity extends BaseRefreshActivity<PullToRefreshListView> 
 					// The old rows are cleared only once the new first page arrives, so a failed
 					// refresh keeps them on screen.
 					listData.clear();
+					pageIndex = 1;
 					findViewById(R.id.img_empty).setVisibility(View.GONE);
 				}
 				pageIndex++;

@@ -42,11 +42,7 @@ public class InviteRecordActivity extends
 	}
 
 	private void getData(final boolean isRefresh) {
-		if (isRefresh) {
-			pageIndex = 1;
-		}
-
-		UserRequest.getInviteRecord(this, pageIndex, 10,
+		UserRequest.getInviteRecord(this, isRefresh ? 1 : pageIndex, 10,
 				new VolleyListener<InviteRecordResult>() {
 
 					@Override
@@ -58,6 +54,7 @@ public class InviteRecordActivity extends
 					public void onResponse(InviteRecordResult response) {
 						if (isRefresh) {
 							listData.clear();
+							pageIndex = 1;
 						}
 						pageIndex++;
 						listData.addAll(response.list);

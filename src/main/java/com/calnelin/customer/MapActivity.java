@@ -163,6 +163,10 @@ public class MapActivity extends BaseActivity implements OnGetRoutePlanResultLis
 		if(mSearch!=null){
 			mSearch.destroy();
 		}
+		// A fix still pending must not reach this screen once it is gone.
+		if(mLocClient!=null){
+			mLocClient.stop();
+		}
 		mMapView.onDestroy();
 		super.onDestroy();
 	}

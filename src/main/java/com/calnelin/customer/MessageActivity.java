@@ -27,7 +27,7 @@ public class MessageActivity extends BaseRefreshActivity<PullToRefreshListView> 
 	private List<MessageResult.MessageInfo> listData;
 	private MessageAdapter mAdapter;
 	/**
-	 * Next page to request, counted from 1. A pull-down resets it to 1.
+	 * Next page to request, counted from 1. A successful pull-down resets it to 1.
 	 */
 	private int pageIndex = 1;
 
@@ -72,11 +72,8 @@ public class MessageActivity extends BaseRefreshActivity<PullToRefreshListView> 
 	}
 
 	private void getData(final boolean isRefresh) {
-		if(isRefresh){
-			pageIndex=1;
-		}
 		// Fetches 10 messages per page.
-		MessageRequest.getMessage(this,pageIndex,10, new VolleyListener<MessageResult>() {
+		MessageRequest.getMessage(this,isRefresh?1:pageIndex,10, new VolleyListener<MessageResult>() {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
@@ -89,12 +86,14 @@ public class MessageActivity extends BaseRefreshActivity<PullToRefreshListView> 
 					// The list is cleared only once a refresh succeeds, so a failed refresh keeps
 					// the old items visible.
 					listData.clear();
+					pageIndex=1;
 				}
 				// Advances only on success, so a failed pull-up requests the same page again.
 				pageIndex++;
 				listData.addAll(arg0.list);
 					mAdapter.notifyDataSetChanged();
-				setSuccess(listData.size(),90000);
+				// More pages follow while the next one is within the server's page count.
+				setSuccess(listData.size(),pageIndex<=arg0.pageCount?90000:listData.size());
 			}
 		});
 	}

@@ -66,11 +66,7 @@ public class OrderActivity extends BaseRefreshActivity<PullToRefreshListView> im
 	
 	private void getData(final boolean isRefresh)
 	{
-		if (isRefresh)
-		{
-			pageIndex = 1;
-		}
-		OrderRequest.getOrderList(this, pageIndex, 10, new VolleyListener< OrderResult >()
+		OrderRequest.getOrderList(this, isRefresh ? 1 : pageIndex, 10, new VolleyListener< OrderResult >()
 		{
 			@Override
 			public void onErrorResponse(VolleyError error)
@@ -84,6 +80,7 @@ public class OrderActivity extends BaseRefreshActivity<PullToRefreshListView> im
 				if (isRefresh)
 				{
 					listData.clear();
+					pageIndex = 1;
 					
 					findViewById(R.id.img_empty).setVisibility(View.GONE);
 				}

@@ -49,11 +49,7 @@ public class RecordActivity extends BaseRefreshActivity<PullToRefreshListView> i
 	
 	private void getData(final boolean isRefresh)
 	{
-		if (isRefresh)
-		{
-			pageIndex = 1;
-		}
-		UserRequest.getRecord(this, pageIndex, 10, new VolleyListener< RecordResult >()
+		UserRequest.getRecord(this, isRefresh ? 1 : pageIndex, 10, new VolleyListener< RecordResult >()
 		{
 			@Override
 			public void onErrorResponse(VolleyError error)
@@ -67,6 +63,7 @@ public class RecordActivity extends BaseRefreshActivity<PullToRefreshListView> i
 				if (isRefresh)
 				{
 					listData.clear();
+					pageIndex = 1;
 				}
 				pageIndex++;
 				listData.addAll(response.list);

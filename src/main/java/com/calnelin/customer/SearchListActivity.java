@@ -175,8 +175,8 @@ public class SearchListActivity extends BaseRefreshActivity<PullToRefreshListVie
 	@Override
 	public void onGetPoiResult(PoiResult result) {
 		mPtrView.onRefreshComplete();
-		// When nothing is found the current list stays as it was.
-		if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+		// When nothing is found, or the search fails, the current list stays as it was.
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			ToastUtils.showToast("未找到结果");
 			return;
 		}

@@ -20,10 +20,13 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void setValue() {
         // Waits 1000 ms, then opens MainActivity and finishes this screen, so Back from
-        // MainActivity does not return to the splash.
+        // MainActivity does not return to the splash. Back during the wait leaves the app.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 openActivity(MainActivity.class);
                 finish();
             }

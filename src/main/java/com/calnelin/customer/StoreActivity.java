@@ -43,6 +43,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 
     private SearchResult.WashInfo mWashInfo;
     private ArrayList<View> mImgView = new ArrayList<>();
+    private Handler mHandler = new Handler();
 
     @Override
     protected void loadLayout(Bundle savedInstanceState) {
@@ -100,9 +101,9 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    // Advances the image pager every 3 seconds until the last page
+    // Advances the image pager every 3 seconds until the last page, as long as the screen lives
     private void startScroll() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // With no pages, size() - 1 is -1 and the pager is never advanced.
@@ -110,10 +111,16 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                     mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1,true);
                 }
                 // The runnable re-posts itself on every run, including after the last page, so the
-                // check repeats every 3 seconds.
-                new Handler().postDelayed(this,3000);
+                // check repeats every 3 seconds until onDestroy removes it.
+                mHandler.postDelayed(this,3000);
             }
         },3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void getData() {

@@ -22,6 +22,7 @@ import com.example.umengshare.ShareManager;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 public class TixianActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
@@ -208,7 +209,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
     private void tixian(String account) {
         UserRequest.tixian(this,
                 type == 0 ? "" : mBankInfo.id,
-                Float.valueOf(account)+"",
+                new BigDecimal(account).toPlainString(),
                 type,
                 new VolleyListener<BalanceResult>() {
                     @Override

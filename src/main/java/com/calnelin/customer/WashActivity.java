@@ -77,11 +77,8 @@ public class WashActivity extends BaseRefreshActivity<PullToRefreshScrollView4He
 		if (listData == null || listData.size() == 0) {
 			showWaitingDialog();
 		}
-		if(isRefresh){
-			pageIndex=1;
-		}
 		StoreRequest.search(this, "洗车", SPUtils.getInstance().readLongitude(), SPUtils.getInstance().readLatitude(),
-				pageIndex, 10, order, new VolleyListener<SearchResult>() {
+				isRefresh?1:pageIndex, 10, order, new VolleyListener<SearchResult>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						hideWaitingDialog();
@@ -97,6 +94,7 @@ public class WashActivity extends BaseRefreshActivity<PullToRefreshScrollView4He
 						// keeps the previous list visible.
 						if (isRefresh) {
 							listData.clear();
+							pageIndex=1;
 						}
 						// A page is consumed here: after a refresh returns page 1, pageIndex is 2
 						// and the next pull-up asks for page 2.
@@ -134,7 +132,6 @@ public class WashActivity extends BaseRefreshActivity<PullToRefreshScrollView4He
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView4Header> refreshView) {
-		pageIndex=1;
 		getData(true);
 	}
 
@@ -238,9 +235,10 @@ public class WashActivity extends BaseRefreshActivity<PullToRefreshScrollView4He
 		switch (checkedId) {
 		case R.id.rb_distance:
 			order=0;
-			// The list is cleared at once so rows in the old order are not shown while the new
-			// order loads from page 1.
+			// The list and its page are cleared at once so rows in the old order are not shown
+			// while the new order loads from page 1.
 			listData.clear();
+			pageIndex=1;
 			mAdapter.notifyDataSetChanged();
 			showWaitingDialog();
 			getData(true);
@@ -248,6 +246,7 @@ public class WashActivity extends BaseRefreshActivity<PullToRefreshScrollView4He
 		case R.id.rb_comment:
 			order=1;
 			listData.clear();
+			pageIndex=1;
 			mAdapter.notifyDataSetChanged();
 			showWaitingDialog();
 			getData(true);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.calnelin.customer.util.ImageLoadUtils;
 import com.calnelin.customer.util.SPUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import com.zxing.activity.CaptureActivity;
 
@@ -171,11 +172,13 @@ public class AccountSettingsTest extends AppTestCase {
         assertEquals("image/*", pick.getType());
 
         File photo = new File(app.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = nextStarted(UCropActivity.class);
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        File cropped = new File(UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath());
+        assertEquals(320, ImageIO.read(cropped).getWidth()); // the avatar's size
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 
         waitUntil(() -> !server.member(SEED_PHONE).get("headerUrl").getAsString().endsWith("avatar1.png"));

@@ -21,8 +21,13 @@ import com.calnelin.customer.bean.CarResult;
 import com.calnelin.customer.widget.MySideBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.time.Duration;
 
 import kankan.wheel.widget.WheelView;
 
@@ -166,6 +171,23 @@ public class CarJobsTest extends AppTestCase {
             ((TextView) add.findViewById(fields[i])).setText("x");
         }
         assertFalse(add.isFinishing());
+
+        // a listed car handed in for editing fills the form, its registration date included
+        MyCarActivity cars = launch(MyCarActivity.class);
+        ListView lv = cars.findViewById(R.id.lv);
+        waitUntil(() -> lv.getAdapter().getCount() == 2);
+        Intent edit = new Intent(app, CarAddActivity.class).putExtra(CarAddActivity.EXTRA_CAR, (Serializable) lv.getAdapter().getItem(0));
+        ActivityController<CarAddActivity> form = Robolectric.buildActivity(CarAddActivity.class, edit).setup();
+        assertEquals("E12345", text(form.get(), R.id.et_chepai_num));
+        assertEquals("2019-05-12", text(form.get(), R.id.et_regist_date));
+
+        // the form closed while its zone wheel slides out takes the wheel with it
+        click(form.get(), R.id.ll_zone);
+        PopupWindow zone = shadowOf(app).getLatestPopupWindow();
+        zone.getContentView().findViewById(R.id.wheel_sure).performClick();
+        form.pause().stop().destroy();
+        assertFalse(zone.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** J10: home 4S店 -> brand list (not in add mode) -> a brand opens the nearby search for its name. */

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.calnelin.customer.application.CarCustomerApplication;
 import com.calnelin.customer.receiver.MessageReceiver;
 import com.calnelin.customer.util.SPUtils;
@@ -124,8 +125,18 @@ public class HomeAndContentTest extends AppTestCase {
         click(main, R.id.img_search);
         nextStarted(ScanActivity.class);
 
-        // the user leaves; on the next start, with no server reply, the cached tiles show
+        // the home tab comes back while a location is still being sought, and the user leaves
+        // before it is found: the fix reaches no home view
+        LocationClient client = ((CarCustomerApplication) app).mLocationClient;
+        tab(main, 1);
+        client.start();
+        tab(main, 0);
         first.pause().stop().destroy();
+        client.stop();
+        client.start();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // on the next start, with no server reply, the cached tiles show
         server.stop();
         MainActivity again = launch(MainActivity.class);
         assertEquals("会员洗车", text(again, R.id.tv_title1));
@@ -150,9 +161,17 @@ public class HomeAndContentTest extends AppTestCase {
 
         pull(ptr, true);
         waitUntil(() -> rows(list) == 12);
+        // a refresh that fails keeps both pages, and the next pull-up asks for the page after them
+        offline(() -> {
+            pull(ptr, false);
+            waitUntil(() -> !ptr.isRefreshing());
+        });
+        pull(ptr, true);
+        waitUntil(() -> count("subject/getSubjectPage.do") == 3 && !ptr.isRefreshing());
+        assertEquals(12, rows(list));
         pull(ptr, false);
         waitUntil(() -> rows(list) == 10);
-        assertEquals(3, count("subject/getSubjectPage.do"));
+        assertEquals(4, count("subject/getSubjectPage.do"));
 
         list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
         Intent web = nextStarted(WebActivity.class);

@@ -2,6 +2,7 @@ package com.calnelin.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +33,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView4Header;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** J11-J14: nearby search, maps, wash stores and their detail, maintenance packages. */
@@ -139,6 +145,13 @@ public class NearbyAndStoresTest extends AppTestCase {
         Intent again = nextStarted(MapActivity.class);
         assertEquals("中国石化九华路加油站", ((PoiInfo) again.getParcelableExtra(MapActivity.EXTRA_POI)).name);
         assertFalse(again.hasExtra(MapActivity.EXTRA_TYPE));
+
+        // the map left before its location fix comes never gets it
+        ActivityController<MapActivity> left = Robolectric.buildActivity(MapActivity.class, all.getIntent()).create();
+        BaiduMap leftMap = map(left.get());
+        left.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(leftMap.isMyLocationEnabled());
     }
 
     /** J13: 洗车 lists stores, pages, sorts, maps them once; a store shows its detail and goes to the map. */
@@ -157,6 +170,13 @@ public class NearbyAndStoresTest extends AppTestCase {
         wash.onPullUpToRefresh(ptr);
         waitUntil(() -> lv.getAdapter().getCount() == 11);
         assertEquals("博望快洗", text(row(lv, 10), R.id.tv_name));
+        // 博望快洗 has no picture: a row recycled from a store with one shows none
+        ListAdapter stores = lv.getAdapter();
+        View recycled = stores.getView(0, null, lv);
+        ImageView picture = recycled.findViewById(R.id.img);
+        waitUntil(() -> picture.getDrawable() != null);
+        stores.getView(10, recycled, lv);
+        assertNull(picture.getDrawable());
 
         click(wash, R.id.rb_comment);
         waitUntil(() -> lv.getAdapter().getCount() == 10 && "雨山汽车养护中心".equals(text(row(lv, 0), R.id.tv_name)));
@@ -176,7 +196,8 @@ public class NearbyAndStoresTest extends AppTestCase {
         assertEquals(1, server.requests().stream().filter(r -> r.contains("pageSize=99999")).count());
 
         lv.performItemClick(row(lv, 0), 0, 0);
-        StoreActivity store = openNext(StoreActivity.class);
+        Intent storeIntent = nextStarted(StoreActivity.class);
+        StoreActivity store = launch(StoreActivity.class, storeIntent);
         assertEquals("驰洁汽车美容（解放路店）", text(store, R.id.tv_name));
         assertEquals("马鞍山市花山区解放路126号", text(store, R.id.tv_address));
         assertEquals("0555-2100102", text(store, R.id.tv_phone));
@@ -195,6 +216,13 @@ public class NearbyAndStoresTest extends AppTestCase {
         PoiInfo go = nextStarted(MapActivity.class).getParcelableExtra(MapActivity.EXTRA_POI);
         assertEquals("驰洁汽车美容（解放路店）", go.name);
         assertEquals(31.6689, go.location.latitude, 1e-9);
+
+        // a store screen closed stops turning its pictures
+        ActivityController<StoreActivity> closed = Robolectric.buildActivity(StoreActivity.class, storeIntent).setup();
+        ViewPager pictures = closed.get().findViewById(R.id.viewPager);
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, pictures.getCurrentItem());
     }
 
     /** J13: the wash screen's shortcuts open their screens when logged in, else the login screen. */

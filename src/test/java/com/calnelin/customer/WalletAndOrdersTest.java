@@ -139,6 +139,11 @@ public class WalletAndOrdersTest extends AppTestCase {
         waitForToast("删除成功");
         assertEquals(1, cards.getCount());
         assertTrue(text(row(cards, 0), R.id.tv_title).endsWith("6217001234567890456"));
+
+        type(add, R.id.et_address, "花山支行");
+        click(add, R.id.tv_commit);
+        waitForToast("添加成功");
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/api/bankcard/saveBankCard.do") && r.contains("bankAddress=花山支行")));
     }
 
     @Test
@@ -253,6 +258,17 @@ public class WalletAndOrdersTest extends AppTestCase {
         for (int i = 0; i < stars.length; i++) {
             assertEquals("star " + (i + 1), i < 2, comment.findViewById(stars[i]).isSelected());
         }
+
+        // tags that fail to load leave a review without tags
+        CommentActivity[] untagged = new CommentActivity[1];
+        offline(() -> {
+            untagged[0] = launch(CommentActivity.class, comment.getIntent());
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        click(untagged[0], R.id.rating4);
+        click(untagged[0], R.id.tv_commit);
+        waitForToast("评价成功");
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/api/label/orderEvaluate.do") && r.contains("score=4&") && r.contains("labelIdList=&")));
     }
 
     /** The mine tab of a logged-in main screen, once the member's data is shown. */

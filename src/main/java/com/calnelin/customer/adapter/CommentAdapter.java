@@ -43,6 +43,8 @@ public class CommentAdapter extends CustomBaseAdapter<CommentResult.CommentInfo>
 
             if (t.member != null)
                 holder.name.setText(t.member.loginName);
+            else
+                holder.name.setText("");
 
             holder.content.setText(getLabels(t.lables));
 

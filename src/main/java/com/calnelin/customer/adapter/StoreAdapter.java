@@ -42,9 +42,12 @@ public class StoreAdapter extends CustomBaseAdapter<SearchResult.WashInfo> {
 
         holder.distance.setText(getDisStr(data.distance));
 
-        // The image loads only for a non-empty URL. Otherwise the ImageView is left unchanged.
+        // The image loads only for a non-empty URL. Otherwise the ImageView is cleared to its
+        // placeholder background, so a recycled row never shows another store's picture.
         if (!StringUtils.isEmptyString(data.getStoreImg())) {
             ImageLoadUtils.getInstance().imageLoad(context, data.getStoreImg(), holder.img);
+        } else {
+            holder.img.setImageDrawable(null);
         }
     }
 

@@ -26,5 +26,6 @@ public class CarResult {
         public String washTime;        //上次洗车时间
         public String zone;            //区域
         public String carNumber;       //车牌号码
+        public String registTime;      //注册日期
     }
 }

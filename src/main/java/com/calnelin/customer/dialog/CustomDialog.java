@@ -307,13 +307,15 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener, A
     }
 
     /**
-     * The list is copied, and null is ignored so the previous list stays.
+     * The list is copied, and null is ignored so the previous list stays. A list already shown
+     * gets its marks rebuilt for the new rows.
      */
     public void setStrList(List<String> strList) {
         if (strList != null) {
             mStrList = new ArrayList<String>();
             mStrList.addAll(strList);
             if (mDialogAdapter != null && mDialogType == DIALOG_TYPE_LISTVIEW) {
+                initCheckList();
                 mDialogAdapter.notifyDataSetChanged();
             }
         }
@@ -512,7 +514,8 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener, A
      */
     private void refreshAdapter(int posistion) {
         if (mListViewType == LISTVIEW_RADIO) {
-            if (checkPos >= 0) {
+            // A list set shorter while showing may no longer hold the earlier choice.
+            if (checkPos >= 0 && checkPos < mCheckList.size()) {
                 mCheckList.set(checkPos, 0);
             }
             mCheckList.set(posistion, 1);
@@ -880,9 +883,11 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener, A
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.tv.setText(mStrList.get(position));
-            // Rows past the end of the icon list get no drawable set.
+            // Rows past the end of the icon list get no icon, also when the row is recycled.
             if (mImgIDList != null && position < mImgIDList.size()) {
                 holder.tv.setCompoundDrawables(ImageUtils.getTVDrawable(context, mImgIDList.get(position)), null, null, null);
+            } else {
+                holder.tv.setCompoundDrawables(null, null, null, null);
             }
             if (mListViewType == LISTVIEW_RADIO || mListViewType == LISTVIEW_CHECKBOX) {
                 holder.checkBox.setVisibility(View.VISIBLE);

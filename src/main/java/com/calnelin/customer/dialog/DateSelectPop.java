@@ -123,6 +123,8 @@ public class DateSelectPop implements OnWheelChangedListener, OnTouchListener, O
 	private void dismissPop() {
 		isDissmissing = true;
 		if (mPop != null && mPop.isShowing()) {
+			// clear() may drop mPop before the posted dismiss runs.
+			final PopupWindow pop = mPop;
 			Animation animDown = AnimationUtils.loadAnimation(mContext, R.anim.pop_down);
 			mContentView.startAnimation(animDown);
 			mBgView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.pop_alpha_out));
@@ -140,7 +142,7 @@ public class DateSelectPop implements OnWheelChangedListener, OnTouchListener, O
 						
 						@Override
 						public void run() {
-							mPop.dismiss();
+							pop.dismiss();
 						}
 					});
 				}
@@ -369,10 +371,13 @@ public class DateSelectPop implements OnWheelChangedListener, OnTouchListener, O
 	}
 	
 	/**
-	 * Drops the singleton, so the next getInstance and showPop build a fresh popup with the new
-	 * context, listener and calendar.
+	 * Closes a popup still showing and drops the singleton, so the next getInstance and showPop
+	 * build a fresh popup with the new context, listener and calendar.
 	 */
 	public void clear() {
+		if (mPop != null) {
+			mPop.dismiss();
+		}
 		wvYear = null;
 		wvMonth = null;
 		wvDay = null;

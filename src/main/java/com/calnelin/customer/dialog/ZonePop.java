@@ -86,6 +86,8 @@ public class ZonePop implements OnWheelChangedListener, OnTouchListener, OnKeyLi
 	private void dismissPop() {
 		isDissmissing = true;
 		if (mPop != null && mPop.isShowing()) {
+			// clear() may drop mPop before the posted dismiss runs.
+			final PopupWindow pop = mPop;
 			Animation animDown = AnimationUtils.loadAnimation(mContext, R.anim.pop_down);
 			mContentView.startAnimation(animDown);
 			mBgView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.pop_alpha_out));
@@ -103,7 +105,7 @@ public class ZonePop implements OnWheelChangedListener, OnTouchListener, OnKeyLi
 						
 						@Override
 						public void run() {
-							mPop.dismiss();
+							pop.dismiss();
 						}
 					});
 				}
@@ -178,11 +180,12 @@ public class ZonePop implements OnWheelChangedListener, OnTouchListener, OnKeyLi
 	}
 
 	/**
-	 * Acts only once the popup was built. Dropping the singleton makes the next getInstance create
-	 * a new instance with a fresh array.
+	 * Acts only once the popup was built. A popup still showing is closed first. Dropping the
+	 * singleton makes the next getInstance create a new instance with a fresh array.
 	 */
 	public void clear() {
 		if (mPop != null) {
+			mPop.dismiss();
 			mPop = null;
 			mWv = null;
 			mAdapter = null;

@@ -71,6 +71,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private HomeResult.HomeInfo mHome3;
     private HomeResult.HomeInfo mHome4;
     private LocationClient mLocationClient;
+    private BDLocationListener mLocationListener;
     private TextView mTvBanner;
     private BannerResult.BannerInfo banner;
 
@@ -277,7 +278,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mLocationClient.setLocOption(option);
         mLocationClient.start();
 
-        mLocationClient.registerLocationListener(new BDLocationListener() {
+        mLocationListener = new BDLocationListener() {
 
             @Override
             public void onReceiveLocation(final BDLocation location) {
@@ -303,7 +304,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onConnectHotSpotMessage(String s, int i) {
 
             }
-        });
+        };
+        mLocationClient.registerLocationListener(mLocationListener);
+    }
+
+    /**
+     * The client outlives this view, so a fix still pending when the view goes must not reach it.
+     * A new view starts the client again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLocationClient.stop();
+        mLocationClient.unRegisterLocationListener(mLocationListener);
     }
 
     @Override

@@ -111,12 +111,9 @@ public class TopicFragment extends BaseRefreshFragment<PullToRefreshListView> im
 	 * @param isRefresh 是否从第一页重新加载
 	 */
 	private void getData(final boolean isRefresh) {
-		if (isRefresh) {
-			pageIndex = 1;
-		}
 		// Pages hold 10 items. After two successful loads pageIndex is 3, and the next pull-up
-		// asks for page 3.
-		TopicRequest.getTopicList(getActivity(), pageIndex, 10, new VolleyListener<TopicResult>() {
+		// asks for page 3. A refresh asks for page 1 and resets pageIndex only once it succeeds.
+		TopicRequest.getTopicList(getActivity(), isRefresh ? 1 : pageIndex, 10, new VolleyListener<TopicResult>() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -131,6 +128,7 @@ public class TopicFragment extends BaseRefreshFragment<PullToRefreshListView> im
 				// them visible.
 				if (isRefresh) {
 					listData.clear();
+					pageIndex = 1;
 				}
 				pageIndex++;
 				listData.addAll(response.list);

@@ -135,8 +135,8 @@ public class PhotoGraphManager {
 			isSpecial = false;
 			aspectX = 2;
 			aspectY = 1;
-			this.width = 800;
-			this.heigth = 400;
+			this.width = width;
+			this.heigth = heigth;
 			this.context = context;
 			this.title = title;
 			this.listener = listener;
@@ -178,8 +178,8 @@ public class PhotoGraphManager {
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 		} else {
-			intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			intent.setType("image/*");// 相片类型
+			intent = new Intent(Intent.ACTION_PICK);
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");// 相片类型
 		}
 
 		((BasePhotoGraphActivity) context).startActivityForResult(intent, IMAGE_CODE1);
@@ -205,13 +205,13 @@ public class PhotoGraphManager {
 		if (uri != null) {
 			UCrop.Options options = new UCrop.Options();
 			// Zero grid rows and columns hide the crop grid. With the bottom controls hidden, the
-			// 1:1 ratio is fixed.
+			// requested ratio is fixed.
 			options.setCropGridColumnCount(0);
 			options.setCropGridRowCount(0);
 			options.setHideBottomControls(true);
 			// Every crop writes to this one cache file, replacing the previous result.
 			Uri destinationUri = Uri.fromFile(new File(context.getCacheDir(), "SampleCropImage.jpeg"));
-			UCrop.of(uri, destinationUri).withAspectRatio(1.0F, 1.0F).withMaxResultSize(512, 512).withOptions(options).start((BasePhotoGraphActivity) context);
+			UCrop.of(uri, destinationUri).withAspectRatio(aspectX, aspectY).withMaxResultSize(width, heigth).withOptions(options).start((BasePhotoGraphActivity) context);
 			return;
 		}
 	}

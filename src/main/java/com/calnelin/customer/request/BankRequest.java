@@ -32,6 +32,7 @@ public class BankRequest extends BaseRequest{
 		HashMap<String, String> map = new HashMap<>();
 		map.put("memberId", memberId);
 		map.put("bankName", zhihangName);
+		map.put("bankAddress", address);
 		map.put("cardNo", cardNo);
 		map.put("receiverName", name);
 		MyVolley.post(context, Configer.getHost() + "/api/bankcard/saveBankCard.do", Object.class,encodeParams(map),listener);

@@ -122,8 +122,20 @@ public class GsonRequest<T> extends Request<T> {
 	}
 	
 	
+	/**
+	 * Only the login screen binds a phone. This runs on the network thread, so the screen change
+	 * goes to the UI thread.
+	 */
 	private void startBindPhone() {
-		((LoginActivity) context).bindPhone();
+		if (context instanceof LoginActivity) {
+			final LoginActivity activity = (LoginActivity) context;
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.bindPhone();
+				}
+			});
+		}
 	}
 
 }
