@@ -34,7 +34,6 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
     private EditText mEtChepai;
     private EditText mEtChejia;
     private EditText mEtRegistTime;
-    private long registTime;
     private TextView mTvCarBrand;
     private TextView mTvCarModel;
     /**
@@ -172,8 +171,8 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
             mEtChejia.requestFocus();
             return;
         }
-        // This local shadows the registTime field. Only the field's text is checked and sent, as
-        // the string the date pop wrote.
+        // Only the date field's text is checked and sent, as the string the date pop wrote or the
+        // edited car's date.
         String registTime = mEtRegistTime.getText().toString();
         if (StringUtils.isEmptyString(registTime)) {
             ToastUtils.showToast("请填写注册日期");
