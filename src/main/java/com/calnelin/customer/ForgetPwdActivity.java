@@ -122,11 +122,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onResponse(SendCodeResult arg0) {
+			public void onResponse(SendCodeResult response) {
 				hideWaitingDialog();
 				ToastUtils.showToast("验证码发送成功");
-				sessionId = arg0.sessionId;
-				SPUtils.getInstance().saveCodeSessionId(arg0.sessionId);
+				sessionId = response.sessionId;
+				SPUtils.getInstance().saveCodeSessionId(response.sessionId);
 				mTvGetCode.setEnabled(false);
 				cutDown();
 			}

@@ -39,9 +39,9 @@ public class KeepActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onResponse(KeepResult arg0) {
+			public void onResponse(KeepResult response) {
 				hideWaitingDialog();
-				mListView.setAdapter(new KeepAdapter(KeepActivity.this, arg0.list));
+				mListView.setAdapter(new KeepAdapter(KeepActivity.this, response.list));
 			}
 		});
 	}

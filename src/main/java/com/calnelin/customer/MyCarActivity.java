@@ -110,11 +110,11 @@ public class MyCarActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Any RESULT_OK reloads the list, including the one from CarAddActivity. Request codes are
 		// not checked.
-		if(arg1==RESULT_OK){
+		if(resultCode==RESULT_OK){
 			getData();
 		}
 	}
