@@ -22,7 +22,7 @@ public class CarBrandDetailActivity extends BaseActivity implements AdapterView.
     public static final String EXTRA_VALUE = "EXTRA_VALUE";
     public static final String EXTRA_SERIES = "EXTRA_SERIES";
     private ListView mListView;
-    private String mValue;
+    private String mBrandId;
 
     @Override
     protected void loadLayout(Bundle savedInstanceState) {
@@ -38,15 +38,15 @@ public class CarBrandDetailActivity extends BaseActivity implements AdapterView.
     protected void setValue() {
         Bundle bundle = getBundle();
         if (bundle != null) {
-            // With no bundle mValue stays null and the request is still sent.
-            mValue = bundle.getString(EXTRA_VALUE);
+            // With no bundle mBrandId stays null and the request is still sent.
+            mBrandId = bundle.getString(EXTRA_VALUE);
         }
         getData();
     }
 
     private void getData() {
         showWaitingDialog();
-        CarBrandRequest.getCarBrandDetail(this, mValue, new VolleyListener<CarBrandDetailResult>() {
+        CarBrandRequest.getCarBrandDetail(this, mBrandId, new VolleyListener<CarBrandDetailResult>() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -21,7 +21,7 @@ public class CarModelActivity extends BaseActivity implements AdapterView.OnItem
     public static final String EXTRA_MODEL = "EXTRA_MODEL";
     public static final String EXTRA_VALUE = "EXTRA_VALUE";
     private ListView mListView;
-    private String mValue;
+    private String mSeriesId;
 
     @Override
     protected void loadLayout(Bundle savedInstanceState) {
@@ -40,14 +40,14 @@ public class CarModelActivity extends BaseActivity implements AdapterView.OnItem
         Bundle bundle = getBundle();
         if (bundle != null) {
             // EXTRA_VALUE carries the series id sent by CarAddActivity.
-            mValue = bundle.getString(EXTRA_VALUE);
+            mSeriesId = bundle.getString(EXTRA_VALUE);
         }
         getData();
     }
 
     private void getData() {
         showWaitingDialog();
-        CarBrandRequest.getCarModelList(this, mValue, new VolleyListener<SeriesListResult>() {
+        CarBrandRequest.getCarModelList(this, mSeriesId, new VolleyListener<SeriesListResult>() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -42,7 +42,7 @@ public class CardSelectActivity extends BaseActivity implements OnItemClickListe
 	 * Holds the long-pressed card so the delete callback can remove that same object once the
 	 * server confirms.
 	 */
-	private BankInfo bankInfo;
+	private BankInfo mDelBankInfo;
 
 	@Override
 	protected void loadLayout(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class CardSelectActivity extends BaseActivity implements OnItemClickListe
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		bankInfo = listData.get(position);
+		mDelBankInfo = listData.get(position);
 		showDelDialog();
 		// Returning true consumes the long press, so onItemClick does not also fire and close the
 		// page.
@@ -154,7 +154,7 @@ public class CardSelectActivity extends BaseActivity implements OnItemClickListe
 
 	protected void delCard() {
 		showWaitingDialog();
-		BankRequest.delCard(this, bankInfo.id, new VolleyListener<Object>() {
+		BankRequest.delCard(this, mDelBankInfo.id, new VolleyListener<Object>() {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
@@ -167,7 +167,7 @@ public class CardSelectActivity extends BaseActivity implements OnItemClickListe
 				ToastUtils.showToast("删除成功");
 				// The object stored at long-press time came from listData itself, so this removes
 				// that exact entry.
-				listData.remove(bankInfo);
+				listData.remove(mDelBankInfo);
 				mAdapter.notifyDataSetChanged();
 			}
 

@@ -97,19 +97,19 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 		for (int i = 0; i < list.size(); i++) {
 			// Inflated with no parent, so the layout params are supplied when tagView adds the
 			// view.
-			TextView inflate = (TextView) getLayoutInflater().inflate(R.layout.item_tag, null);
-			mLableView.add(inflate);
-			inflate.setText(list.get(i).labelName + " " + list.get(i).num);
-			inflate.setOnClickListener(new OnClickListener() {
+			TextView tagItem = (TextView) getLayoutInflater().inflate(R.layout.item_tag, null);
+			mLableView.add(tagItem);
+			tagItem.setText(list.get(i).labelName + " " + list.get(i).num);
+			tagItem.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// Each tap flips the tag's selected state; getLableList reads that state at
 					// submit time.
-					inflate.setSelected(!inflate.isSelected());
+					tagItem.setSelected(!tagItem.isSelected());
 				}
 			});
-			tagView.addView(inflate);
+			tagView.addView(tagItem);
 		}
 
 	}

@@ -73,8 +73,8 @@ public class EditNameActivity extends BaseActivity implements OnClickListener {
 		final String name = mEtName.getText().toString();
 		// Rejects any name the filter would change: "ab c" filters to "abc", so it is refused. An
 		// empty field comes back unchanged and passes.
-		String str = stringFilter(name);
-		if (!name.equals(str)) {
+		String filtered = stringFilter(name);
+		if (!name.equals(filtered)) {
 			ToastUtils.showToast("用户名不符合规范");
 			mEtName.requestFocus();
 			return;

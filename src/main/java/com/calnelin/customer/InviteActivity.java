@@ -45,10 +45,10 @@ public class InviteActivity extends BaseActivity{
 	}
 
 	protected void invite() {
-		getBitmap();
+		shareInvitePoster();
 	}
 
-	private void getBitmap() {
+	private void shareInvitePoster() {
 		Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.bg_invite).copy(Bitmap.Config.ARGB_8888, true);
 		Bitmap bitmap = createQRCode(pic.getWidth() / 3 * 2, getUrl());
 		if (bitmap != null) {

@@ -35,7 +35,7 @@ public class LoginActivity extends BaseShareActivity implements View.OnClickList
 	private ImageView mImgEye;
 	private EditText mEtPhone;
 	private EditText mEtPwd;
-	private Map<String, String> data;
+	private Map<String, String> wxUserData;
 
 	@Override
 	protected void loadLayout(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseShareActivity implements View.OnClickList
 	}
 
 	protected void loginWX(Map<String, String> data) {
-		this.data = data;
+		wxUserData = data;
 		UserRequest.loginWX(this, data.get("openid"),
 				new VolleyListener<LoginResult>() {
 
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseShareActivity implements View.OnClickList
 	
 	// 保存微信用户数据并跳转到绑定手机页面
 	public void bindPhone() {
-		((CarCustomerApplication)getApplication()).setWXUserData(data);
+		((CarCustomerApplication)getApplication()).setWXUserData(wxUserData);
 		openActivity(BindActivity.class);
 	}
 

@@ -71,7 +71,7 @@ public class MapActivity extends BaseActivity implements OnGetRoutePlanResultLis
 	private TextView mTvAddress;
 	private TextView mTvDis;
 	private TextView mTvCall;
-	private TextView mTvCoute;
+	private TextView mTvRoute;
 
 	@Override
 	protected void loadLayout(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class MapActivity extends BaseActivity implements OnGetRoutePlanResultLis
 		mTvAddress = (TextView) findViewById(R.id.tv_addr);
 		mTvDis = (TextView) findViewById(R.id.tv_dis);
 		mTvCall = (TextView) findViewById(R.id.tv_call);
-		mTvCoute = (TextView) findViewById(R.id.tv_route);
+		mTvRoute = (TextView) findViewById(R.id.tv_route);
 
 		mMapView = (MapView) findViewById(R.id.map);
 		mBaidumap = mMapView.getMap();
@@ -100,7 +100,7 @@ public class MapActivity extends BaseActivity implements OnGetRoutePlanResultLis
 			mMapType = bundle.getInt(EXTRA_TYPE);
 			mIconId = bundle.getInt(EXTRA_ICON);
 			if(mMapType==TYPE_ROUTE){
-				mTvCoute.setText("开始导航");
+				mTvRoute.setText("开始导航");
 				mLyPoi.setVisibility(View.VISIBLE);
 				mPoiInfo= bundle.getParcelable(EXTRA_POI);
 				// mSearch is created only in route mode, which is why onDestroy checks it for
@@ -340,9 +340,9 @@ public class MapActivity extends BaseActivity implements OnGetRoutePlanResultLis
 				start.longitude + "&destination=" +
 				end.latitude + "," +
 				end.longitude + "&mode=driving");
-		Intent i1 = new Intent();
-		i1.setData(uri);
-		startActivity(i1);
+		Intent intent = new Intent();
+		intent.setData(uri);
+		startActivity(intent);
 	}
 
 	public void startRoutePlanDriving(LatLng start,LatLng end) {

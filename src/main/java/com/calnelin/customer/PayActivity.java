@@ -94,24 +94,24 @@ public class PayActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 		}
 		LinearLayout ll = (LinearLayout) findViewById(R.id.ll_chongzhi_view);
 		for (int i = 0; i < list.size() && i < 3; i++) {
-			final View inflate = getLayoutInflater().inflate(R.layout.item_chongzhi, null);
-			TextView price = (TextView) inflate.findViewById(R.id.tv_chongzhi_price);
+			final View itemView = getLayoutInflater().inflate(R.layout.item_chongzhi, null);
+			TextView price = (TextView) itemView.findViewById(R.id.tv_chongzhi_price);
 			final ChongzhiParamsResult.ChongzhiParams chongzhiParams = list.get(i);
 			price.setText("￥" + chongzhiParams.value + "\n洗车 " + chongzhiParams.rule + "次");
-			final View imgChongzhiSl = inflate.findViewById(R.id.img_chongzhi_sl);
+			final View imgChongzhiSl = itemView.findViewById(R.id.img_chongzhi_sl);
 			if (i == 0) {
-				setSelect(inflate, imgChongzhiSl, chongzhiParams.id);
+				setSelect(itemView, imgChongzhiSl, chongzhiParams.id);
 			}
-			inflate.setOnClickListener(new View.OnClickListener()
+			itemView.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					setSelect(inflate, imgChongzhiSl, chongzhiParams.id);
+					setSelect(itemView, imgChongzhiSl, chongzhiParams.id);
 				}
 			});
-			ll.addView(inflate);
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) inflate.getLayoutParams();
+			ll.addView(itemView);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) itemView.getLayoutParams();
 			params.leftMargin = DensityUtils.dp2px(this, 10.0F);
 			params.rightMargin = DensityUtils.dp2px(this, 10.0F);
 			if (list.size() >= 3) {
@@ -120,7 +120,7 @@ public class PayActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 			} else {
 				params.width = DensityUtils.dp2px(this, 100.0F);
 			}
-			inflate.setLayoutParams(params);
+			itemView.setLayoutParams(params);
 		}
 	}
 	
@@ -223,7 +223,7 @@ public class PayActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 			{
 				if (mType == TYPE_KEEP)
 				{
-					getWeixinSignWeep();
+					getWeixinSignKeep();
 				}
 				else
 				{
@@ -234,11 +234,11 @@ public class PayActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 			{
 				if (mType == TYPE_KEEP)
 				{
-					getAlipaySingKeep();
+					getAlipaySignKeep();
 				}
 				else
 				{
-					getAlipaySingWash();
+					getAlipaySignWash();
 				}
 			}
 			break;
@@ -246,7 +246,7 @@ public class PayActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 		}
 	}
 	
-	private void getAlipaySingKeep()
+	private void getAlipaySignKeep()
 	{
 		showWaitingDialog();
 		
@@ -268,7 +268,7 @@ public class PayActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 		});
 	}
 
-	private void getAlipaySingWash()
+	private void getAlipaySignWash()
 	{
 		showWaitingDialog();
 
@@ -290,7 +290,7 @@ public class PayActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 		});
 	}
 	
-	private void getWeixinSignWeep()
+	private void getWeixinSignKeep()
 	{
 		showWaitingDialog();
 		

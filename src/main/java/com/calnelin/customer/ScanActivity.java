@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class ScanActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-	private TextView mTvWash, mTvChongzhi, mTvWKeep;
+	private TextView mTvWash, mTvChongzhi, mTvKeep;
 	private ListView mListView;
 	/**
 	 * Selects how onActivityResult handles the scanned text. When true, the raw text is sent as a
@@ -57,7 +57,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 
 		mTvWash = (TextView) findViewById(R.id.rb_wash);
 		mTvChongzhi = (TextView) findViewById(R.id.rb_chongzhi);
-		mTvWKeep = (TextView) findViewById(R.id.rb_keep);
+		mTvKeep = (TextView) findViewById(R.id.rb_keep);
 		mListView = (ListView) findViewById(R.id.lv);
 
 	}
@@ -65,7 +65,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void setValue() {
 		// The keep list starts visible. rb_keep toggles it together with the selected state.
-		mTvWKeep.setSelected(true);
+		mTvKeep.setSelected(true);
 		mTvWash.setVisibility(View.VISIBLE);
 	}
 
@@ -80,7 +80,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 	protected void setListener() {
 		mTvWash.setOnClickListener(this);
 		mTvChongzhi.setOnClickListener(this);
-		mTvWKeep.setOnClickListener(this);
+		mTvKeep.setOnClickListener(this);
 		mListView.setOnItemClickListener(this);
 	}
 
@@ -108,11 +108,11 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 			break;
 		case R.id.rb_keep:
 			isChongzhi = false;
-			if (mTvWKeep.isSelected()) {
-				mTvWKeep.setSelected(false);
+			if (mTvKeep.isSelected()) {
+				mTvKeep.setSelected(false);
 				mListView.setVisibility(View.GONE);
 			} else {
-				mTvWKeep.setSelected(true);
+				mTvKeep.setSelected(true);
 				mListView.setVisibility(View.VISIBLE);
 			}
 			break;

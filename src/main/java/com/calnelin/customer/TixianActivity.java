@@ -34,7 +34,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
     private View mBankView;
 
     private String mBalance;
-    private String account;
+    private String amount;
     private BankListResult.BankInfo mBankInfo;
     /**
      * 0 means WeChat and 1 means bank card. The field starts at 0, which is why the bank row is
@@ -95,23 +95,23 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void commit() {
-        account = mEtAccount.getText().toString();
+        amount = mEtAccount.getText().toString();
         // A lone "." is rejected before any Float.valueOf call, because Float.valueOf(".") throws
         // NumberFormatException.
-        if (StringUtils.isEmptyString(account) || StringUtils.isEqualsString(account,".")){
+        if (StringUtils.isEmptyString(amount) || StringUtils.isEqualsString(amount,".")){
             ToastUtils.showToast("请输入提现金额");
             mEtAccount.requestFocus();
             return;
         }
         // The balance limit is checked only when a balance was passed in. Otherwise any positive
         // amount goes on to the next checks.
-        if (!StringUtils.isEmptyString(mBalance) && Float.valueOf(account) > Float.valueOf(mBalance)){
+        if (!StringUtils.isEmptyString(mBalance) && Float.valueOf(amount) > Float.valueOf(mBalance)){
             ToastUtils.showToast("提现金额不能超过账户余额");
             mEtAccount.requestFocus();
             return;
         }
         // This rejects zero and negative amounts, such as "0" or "0.0".
-        if (Float.valueOf(account) <= 0){
+        if (Float.valueOf(amount) <= 0){
             ToastUtils.showToast("请输入正确的金额");
             mEtAccount.requestFocus();
             return;
@@ -135,7 +135,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
             if (type == 0 && StringUtils.isEmptyString(SPUtils.getInstance().readwxOpenid())){
                 authorWX();
             }else {
-                tixian(account);
+                tixian(amount);
             }
         }
     }
@@ -201,15 +201,15 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(Object response) {
                         // The withdrawal is sent only after the bind request succeeds.
-                        tixian(account);
+                        tixian(amount);
                     }
                 });
     }
 
-    private void tixian(String account) {
+    private void tixian(String amount) {
         UserRequest.tixian(this,
                 type == 0 ? "" : mBankInfo.id,
-                new BigDecimal(account).toPlainString(),
+                new BigDecimal(amount).toPlainString(),
                 type,
                 new VolleyListener<BalanceResult>() {
                     @Override

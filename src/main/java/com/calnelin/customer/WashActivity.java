@@ -209,11 +209,11 @@ public class WashActivity extends BaseRefreshActivity<PullToRefreshScrollView4He
 	/**
 	 * Builds map points from the stores; an empty list still opens the map with no markers.
 	 */
-	private void startMap(List<WashInfo> listData){
+	private void startMap(List<WashInfo> stores){
 		ArrayList<PoiInfo> poiList=new ArrayList<PoiInfo>();	
-		for(int i=0;i<listData.size();i++){
+		for(int i=0;i<stores.size();i++){
 			PoiInfo poiInfo=new PoiInfo();
-			WashInfo store= listData.get(i);
+			WashInfo store= stores.get(i);
 			// LatLng takes latitude first, then longitude.
 			poiInfo.location=new LatLng(store.lat, store.longitude);
 			poiInfo.name=store.name;
@@ -223,7 +223,7 @@ public class WashActivity extends BaseRefreshActivity<PullToRefreshScrollView4He
 		}			
 		Bundle bundle=new Bundle();
 		bundle.putInt("EXTRA_ICON", R.drawable.map_pos_p);
-		bundle.putInt("EXTRA_TYPE", 1);
+		bundle.putInt("EXTRA_TYPE", MapActivity.TYPE_MAP);
 		bundle.putString("EXTRA_TITLE", "洗车");
 		bundle.putParcelableArrayList("EXTRA_POILIST", poiList);
 		
