@@ -96,7 +96,7 @@ public class CarBrandListActivity extends BaseActivity implements MySideBar.OnTo
     @Override
     public void onTouchingLetterChanged(int pos, String letter) {
         // each letter section adds one header row before its items
-        mListView.setSelection(result.result.branditems.indexOf(((ArrayList) result.getCarBrandList().get(pos)).get(0))
+        mListView.setSelection(result.result.branditems.indexOf(result.getCarBrandList().get(pos).get(0))
                 + pos);
     }
 

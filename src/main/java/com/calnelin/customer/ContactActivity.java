@@ -61,8 +61,7 @@ public class ContactActivity extends BaseActivity implements OnClickListener {
 	 * toast instead of starting an intent nobody handles.
 	 */
 	private void contact(String qqNum) {
-		boolean checkApkExist = checkApkExist(this, "com.tencent.mobileqq");
-		if (checkApkExist) {
+		if (checkApkExist(this, "com.tencent.mobileqq")) {
 			Intent chatIntent = new Intent(
 					Intent.ACTION_VIEW,
 					Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin="

@@ -61,7 +61,7 @@ public class CouponsActivity extends BaseRefreshActivity<PullToRefreshListView> 
 
 	@Override
 	protected void setListener() {
-		((PullToRefreshListView) mPtrView).setOnRefreshListener(this);
+		mPtrView.setOnRefreshListener(this);
 		mPtrView.setOnItemClickListener(this);
 	}
 

@@ -52,7 +52,7 @@ public class MessageActivity extends BaseRefreshActivity<PullToRefreshListView> 
 
 	@Override
 	protected void setListener() {
-		((PullToRefreshListView)mPtrView).setOnRefreshListener(this);
+		mPtrView.setOnRefreshListener(this);
 		mPtrView.setOnItemClickListener(this);
 	}
 
@@ -81,7 +81,7 @@ public class MessageActivity extends BaseRefreshActivity<PullToRefreshListView> 
 			}
 
 			@Override
-			public void onResponse(MessageResult arg0) {
+			public void onResponse(MessageResult response) {
 				if(isRefresh){
 					// The list is cleared only once a refresh succeeds, so a failed refresh keeps
 					// the old items visible.
@@ -90,10 +90,10 @@ public class MessageActivity extends BaseRefreshActivity<PullToRefreshListView> 
 				}
 				// Advances only on success, so a failed pull-up requests the same page again.
 				pageIndex++;
-				listData.addAll(arg0.list);
+				listData.addAll(response.list);
 					mAdapter.notifyDataSetChanged();
 				// More pages follow while the next one is within the server's page count.
-				setSuccess(listData.size(),pageIndex<=arg0.pageCount?90000:listData.size());
+				setSuccess(listData.size(),pageIndex<=response.pageCount?90000:listData.size());
 			}
 		});
 	}
@@ -115,9 +115,8 @@ public class MessageActivity extends BaseRefreshActivity<PullToRefreshListView> 
 		// The checksum is read back from the map after encodeParams has run on it, then appended
 		// to the URL next to messageId.
 		BaseRequest.encodeParams(hashMap);
-		String checksum=(String) hashMap.get("checksum");
-		String url="http://carservice.example/mobile/message.html?messageId="+messageId+"&from=android&checksum="+checksum;
-		return url;
+		String checksum=hashMap.get("checksum");
+		return "http://carservice.example/mobile/message.html?messageId="+messageId+"&from=android&checksum="+checksum;
 	}
 
 }

@@ -54,7 +54,7 @@ public class OrderActivity extends BaseRefreshActivity<PullToRefreshListView> im
 	@Override
 	protected void setListener()
 	{
-		((PullToRefreshListView) mPtrView).setOnRefreshListener(this);
+		mPtrView.setOnRefreshListener(this);
 		mPtrView.setOnItemClickListener(this);
 	}
 	

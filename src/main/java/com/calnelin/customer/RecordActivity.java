@@ -78,7 +78,7 @@ public class RecordActivity extends BaseRefreshActivity<PullToRefreshListView> i
 	@Override
 	protected void setListener()
 	{
-		((PullToRefreshListView)mPtrView).setOnRefreshListener(this);
+		mPtrView.setOnRefreshListener(this);
 	}
 	
 	@Override

@@ -190,7 +190,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				mTvGetCode.setText(new StringBuilder(String.valueOf(millisUntilFinished / 1000)).append("s").toString());
+				mTvGetCode.setText(millisUntilFinished / 1000 + "s");
 			}
 
 			@Override

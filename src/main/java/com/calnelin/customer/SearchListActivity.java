@@ -81,21 +81,21 @@ public class SearchListActivity extends BaseRefreshActivity<PullToRefreshListVie
 	}
 
 	private String getKeyword(int type) {
-		String str = null;
+		String keyword = null;
 		switch (type) {
 		case TYPE_PARKING:
-			str = "停车场";
+			keyword = "停车场";
 			break;
 		case TYPE_STATION:
-			str = "加油站";
+			keyword = "加油站";
 			break;
 		case TYPE_4S:
-			str = getBundle().getString(EXTRA_4S_NAME);
+			keyword = getBundle().getString(EXTRA_4S_NAME);
 			break;
 		default:
 			break;
 		}
-		return str;
+		return keyword;
 	}
 
 	private int getIconId(int type) {
@@ -156,7 +156,7 @@ public class SearchListActivity extends BaseRefreshActivity<PullToRefreshListVie
 
 	@Override
 	protected void setListener() {
-		((PullToRefreshListView) mPtrView).setOnRefreshListener(this);
+		mPtrView.setOnRefreshListener(this);
 	}
 
 	@Override
@@ -207,8 +207,8 @@ public class SearchListActivity extends BaseRefreshActivity<PullToRefreshListVie
 	@Override
 	public void onClick(View v) {
 		Bundle bundle = new Bundle();
-		// EXTRA_TYPE is always 1 here. The actual type reaches the map only through EXTRA_ICON.
-		bundle.putInt(SearchListActivity.EXTRA_TYPE, 1);
+		// EXTRA_TYPE is always the map mode here. The actual type reaches the map only through EXTRA_ICON.
+		bundle.putInt(SearchListActivity.EXTRA_TYPE, MapActivity.TYPE_MAP);
 		bundle.putString("EXTRA_TITLE", mKeyWord);
 		// Hands over every page loaded so far, not just the last page.
 		bundle.putParcelableArrayList("EXTRA_POILIST", listData);
