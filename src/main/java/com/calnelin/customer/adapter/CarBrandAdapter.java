@@ -78,7 +78,7 @@ public class CarBrandAdapter extends SectionedBaseAdapter {
                     ((BaseActivity) context).openActivityForResult(CarBrandDetailActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("EXTRA_TYPE", 2);
+                    bundle.putInt("EXTRA_TYPE", SearchListActivity.TYPE_4S);
                     bundle.putString("EXTRA_CAR", carBrandList.get(section).get(position).name);
                     ((BaseActivity) context).openActivity(SearchListActivity.class, bundle);
                 }
@@ -89,12 +89,12 @@ public class CarBrandAdapter extends SectionedBaseAdapter {
     }
 
     @Override
-    public View getSectionHeaderView(int position, View convertView, ViewGroup parent) {
+    public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_carbrank, null);
         view.setBackgroundColor(Color.parseColor("#f9f9f9"));
         TextView title = (TextView) view.findViewById(R.id.tv_name);
         // The header letter comes from the section's first brand, so an empty section throws here.
-        title.setText(carBrandList.get(position).get(0).bfirstletter);
+        title.setText(carBrandList.get(section).get(0).bfirstletter);
         title.getPaint().setFakeBoldText(true);
         return view;
     }

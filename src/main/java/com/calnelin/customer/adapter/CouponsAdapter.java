@@ -39,8 +39,7 @@ public class CouponsAdapter extends CustomBaseAdapter<CouponsResult.CouponsInfo 
             // A new formatter is made on each bind. It formats the end time as yyyy-MM-dd in the
             // device's default time zone, after the fixed prefix.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String str = "有效期至"+sdf.format(t.endTime.time);
-            holder.date.setText(str);
+            holder.date.setText("有效期至"+sdf.format(t.endTime.time));
         }
     }
 

@@ -66,8 +66,8 @@ public class KeepAdapter extends CustomBaseAdapter<KeepResult.KeepInfo> {
      * One listener serves all three tap targets. The action is picked by the clicked view's id, so
      * the views must keep the ids tv_comment, tv_pay and tv_zhichi.
      */
-    private void setClickListener(TextView comment, final int position) {
-        comment.setOnClickListener(new View.OnClickListener() {
+    private void setClickListener(TextView target, final int position) {
+        target.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -78,7 +78,7 @@ public class KeepAdapter extends CustomBaseAdapter<KeepResult.KeepInfo> {
                     case R.id.tv_pay:
                         // PayActivity opens only when isLogin() returns true.
                         if(((BaseActivity)context).isLogin()){
-                            bundle.putInt("EXTRA_TYPE",1);
+                            bundle.putInt("EXTRA_TYPE",PayActivity.TYPE_KEEP);
                             bundle.putString("EXTRA_KEEP_NAME",listData.get(position).name);
                             bundle.putString("EXTRA_KEEP_PRICE",listData.get(position).price);
                             bundle.putString("EXTRA_KEEP_ID",listData.get(position).id);
@@ -142,9 +142,9 @@ public class KeepAdapter extends CustomBaseAdapter<KeepResult.KeepInfo> {
                 }
 
                 Bundle bundle = new Bundle();
-                // The map screen receives the marker icon, type 1, the title and the point list.
+                // The map screen receives the marker icon, the map mode, the title and the point list.
                 bundle.putInt("EXTRA_ICON", R.drawable.map_pos_p);
-                bundle.putInt("EXTRA_TYPE", 1);
+                bundle.putInt("EXTRA_TYPE", MapActivity.TYPE_MAP);
                 bundle.putString("EXTRA_TITLE","保养");
                 bundle.putParcelableArrayList("EXTRA_POILIST",poiList);
                 ((BaseActivity)context).openActivity(MapActivity.class, bundle);

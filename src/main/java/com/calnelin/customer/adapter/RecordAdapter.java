@@ -37,7 +37,7 @@ public class RecordAdapter extends CustomBaseAdapter<RecordResult.Record> {
 
         holder.left.setText(data.time);
         holder.middle.setText(data.subject);
-        holder.right.setText(getTotalFree(data.orderType, data.totalFee));
+        holder.right.setText(getTotalFee(data.orderType, data.totalFee));
 
         // Colors are set on every bind so a recycled row never keeps another record's amount
         // color.
@@ -47,7 +47,7 @@ public class RecordAdapter extends CustomBaseAdapter<RecordResult.Record> {
     }
 
     /**
-     * Types 2 and 5 are green, matching the "+" amounts in getTotalFree. Types 0, 1, 3, 4 and any
+     * Types 2 and 5 are green, matching the "+" amounts in getTotalFee. Types 0, 1, 3, 4 and any
      * unknown type share the other color.
      */
     private int getColor(int orderType) {
@@ -110,31 +110,31 @@ public class RecordAdapter extends CustomBaseAdapter<RecordResult.Record> {
      * "-50". Type 3 always shows nothing, whatever the fee. Unknown types show the fee unsigned.
      * String concatenation turns a null fee into the text "null".
      */
-    private CharSequence getTotalFree(int orderType, String totalFee) {
-        String typeStr = "";
+    private CharSequence getTotalFee(int orderType, String totalFee) {
+        String feeStr = "";
         switch (orderType) {
             case 0:
-                typeStr = "-" + totalFee;
+                feeStr = "-" + totalFee;
                 break;
             case 1:
-                typeStr = "-" + totalFee;
+                feeStr = "-" + totalFee;
                 break;
             case 2:
-                typeStr = "+" + totalFee;
+                feeStr = "+" + totalFee;
                 break;
             case 3:
-                typeStr = "";
+                feeStr = "";
                 break;
             case 4:
-                typeStr = "-" + totalFee;
+                feeStr = "-" + totalFee;
                 break;
             case 5:
-                typeStr = "+" + totalFee;
+                feeStr = "+" + totalFee;
                 break;
             default:
-                typeStr = totalFee + "";
+                feeStr = totalFee + "";
         }
-        return typeStr;
+        return feeStr;
     }
 
     private class ViewHolder {

@@ -20,10 +20,10 @@ public class CarBrandDetailResult {
         if (seriesList == null) {
             seriesList = new ArrayList<CarBrandDetailResult.SeriesItem>();
             for (int i = 0; i < result.factoryitems.size(); i++) {
-                CarBrandResult cbr = result.factoryitems.get(i);
-                ArrayList<SeriesItem> temp = cbr.seriesitems;
-                for (int j = 0; j < temp.size(); j++) {
-                    seriesList.add(temp.get(j));
+                CarBrandResult factory = result.factoryitems.get(i);
+                ArrayList<SeriesItem> series = factory.seriesitems;
+                for (int j = 0; j < series.size(); j++) {
+                    seriesList.add(series.get(j));
                 }
             }
             return seriesList;
