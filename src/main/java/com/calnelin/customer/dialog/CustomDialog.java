@@ -45,7 +45,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener, A
     private int mDialogType;
     private DialogListAdapter mDialogAdapter;
     //0纯listview 1 单选 2多选
-    private int mListViewType = 0;
+    private int mListViewType = LISTVIEW_ONLY;
     private String mTitle;
     private String mMsg;
     private String cancelText;
@@ -479,7 +479,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener, A
     private ArrayList<Integer> getItemHadChose() {
         ArrayList<Integer> chosePos = new ArrayList<>();
         for (int i = 0; i < mCheckList.size(); i++) {
-            if (mCheckList.get(i).intValue() == 1) {
+            if (mCheckList.get(i) == 1) {
                 chosePos.add(i);
             }
         }
@@ -491,7 +491,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener, A
      */
     private void clearData() {
         mDialogType = DIALOG_TYPE_TEXT;
-        mListViewType = 0;
+        mListViewType = LISTVIEW_ONLY;
         mCustomDialogListener = null;
         if (mStrList != null) {
             mStrList.clear();
@@ -520,7 +520,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener, A
             }
             mCheckList.set(posistion, 1);
         } else if (mListViewType == LISTVIEW_CHECKBOX) {
-            if (mCheckList.get(posistion).intValue() == 1) {
+            if (mCheckList.get(posistion) == 1) {
                 mCheckList.set(posistion, 0);
             } else {
                 mCheckList.set(posistion, 1);
@@ -893,7 +893,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener, A
                 holder.checkBox.setVisibility(View.VISIBLE);
                 // The marks list must have an entry for every row shown. Only radio mode recolours
                 // the text.
-                if (mCheckList.get(position).intValue() == 1) {
+                if (mCheckList.get(position) == 1) {
                     if (mListViewType == LISTVIEW_RADIO) {
                         holder.tv.setTextColor(context.getResources().getColor(R.color.yellow));
                     }

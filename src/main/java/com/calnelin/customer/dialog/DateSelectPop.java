@@ -174,7 +174,7 @@ public class DateSelectPop implements OnWheelChangedListener, OnTouchListener, O
 		mDayList = new ArrayList<String>();
 		for (int i = 0; i < YEAR_MAX - YEAR_MIN + 1; i++) {
 			// 年
-			mYearList.add((i + 1930) + "年");
+			mYearList.add((i + YEAR_MIN) + "年");
 		}
 		for (int i = 0; i < 12; i++) {
 			// 月
@@ -193,8 +193,8 @@ public class DateSelectPop implements OnWheelChangedListener, OnTouchListener, O
 	private void refreshDay(int year, int month) {
 		// Cleared and refilled in place because mDayAdapter holds this same list.
 		mDayList.clear();
-		int day = getDayOfMonth(year, month);
-		for (int i = 0; i < day; i++) {
+		int dayCount = getDaysInMonth(year, month);
+		for (int i = 0; i < dayCount; i++) {
 			mDayList.add((i + 1) + "日");
 		}
 		if (mDayAdapter != null) {
@@ -215,13 +215,12 @@ public class DateSelectPop implements OnWheelChangedListener, OnTouchListener, O
 	 * Month is 1-based. The day is set to 1 before getActualMaximum so a current day such as 31
 	 * cannot roll into the next month, e.g. (2024, 2) gives 29 and (2023, 2) gives 28.
 	 */
-	private int getDayOfMonth(int year, int month) {
+	private int getDaysInMonth(int year, int month) {
 		Calendar c = Calendar.getInstance(Locale.CHINA);
 		c.set(Calendar.YEAR, year);
 		c.set(Calendar.MONTH, month - 1);  
 		c.set(Calendar.DATE, 1);  
-		int day = c.getActualMaximum(Calendar.DATE);  
-		return day;
+		return c.getActualMaximum(Calendar.DATE);
 	}
 	
 	private void initData() {

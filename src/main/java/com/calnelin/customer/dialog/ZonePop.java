@@ -33,14 +33,14 @@ import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
  */
 public class ZonePop implements OnWheelChangedListener, OnTouchListener, OnKeyListener, OnClickListener {
 	
-	private static ZonePop mCityPop;
+	private static ZonePop mZonePop;
 	private WheelView mWv;
 	private PopupWindow mPop;
 	private WheelAdapter mAdapter;
 	/**
 	 * Order defines the position passed to the listener, which is index plus one.
 	 */
-	private String[] mReasonArray = {"京", "津", "渝", "沪", "冀", "晋", "辽", "吉", "黑", "苏"
+	private String[] mZoneArray = {"京", "津", "渝", "沪", "冀", "晋", "辽", "吉", "黑", "苏"
 			, "浙", "皖", "闽", "赣", "鲁", "豫", "鄂", "湘", "粤", "琼"
 			, "川", "贵", "云", "陕", "甘", "青", "台", "蒙", "桂", "宁"
 			, "新", "藏", "港", "澳"};
@@ -53,10 +53,10 @@ public class ZonePop implements OnWheelChangedListener, OnTouchListener, OnKeyLi
 	}
 	
 	public static ZonePop getInstance() {
-		if (mCityPop == null) {
-			mCityPop = new ZonePop();
+		if (mZonePop == null) {
+			mZonePop = new ZonePop();
 		}
-		return mCityPop;
+		return mZonePop;
 	}
 
 	public void show(Context context, View parent, String zone, OnReasonSelectListener listener) {
@@ -128,7 +128,7 @@ public class ZonePop implements OnWheelChangedListener, OnTouchListener, OnKeyLi
 	private void initData(String zone) {
 		mAdapter = new WheelAdapter(mContext);
 		// 未匹配到时默认选中第一项
-		int index = Arrays.asList(mReasonArray).indexOf(zone);
+		int index = Arrays.asList(mZoneArray).indexOf(zone);
 		mAdapter.setCurrentItem(index < 0 ? 0 : index);
 		mWv.setViewAdapter(mAdapter);
 		// Syncs the wheel's position with the adapter's highlighted index.
@@ -172,7 +172,7 @@ public class ZonePop implements OnWheelChangedListener, OnTouchListener, OnKeyLi
 			case R.id.wheel_sure: // 确认
 				if (listener != null) {
 					// Position is 1-based, e.g. the first entry reports 1.
-					listener.onReasonSelect(mReasonArray[mAdapter.getCurrentItem()], mAdapter.getCurrentItem() + 1);
+					listener.onReasonSelect(mZoneArray[mAdapter.getCurrentItem()], mAdapter.getCurrentItem() + 1);
 				}
 				dismissPop();
 				break;
@@ -190,9 +190,9 @@ public class ZonePop implements OnWheelChangedListener, OnTouchListener, OnKeyLi
 			mWv = null;
 			mAdapter = null;
 			mContext = null;
-			mCityPop = null;
+			mZonePop = null;
 			listener = null;
-			mReasonArray = null;
+			mZoneArray = null;
 		}
 	}
 	
@@ -208,21 +208,21 @@ public class ZonePop implements OnWheelChangedListener, OnTouchListener, OnKeyLi
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			View view = super.getItem(index, cachedView, parent);
-			TextView tvCity = (TextView) view.findViewById(R.id.itemSelectAddress_tv);
+			TextView tvZone = (TextView) view.findViewById(R.id.itemSelectAddress_tv);
 			if (currentItem == index) {
-				tvCity.setTextColor(context.getResources().getColor(R.color.yellow));
-				tvCity.setTextSize(16);
+				tvZone.setTextColor(context.getResources().getColor(R.color.yellow));
+				tvZone.setTextSize(16);
 			} else {
-				tvCity.setTextColor(context.getResources().getColor(R.color.black));
-				tvCity.setTextSize(15);
+				tvZone.setTextColor(context.getResources().getColor(R.color.black));
+				tvZone.setTextSize(15);
 			}
-			tvCity.setText(mReasonArray[index]);
+			tvZone.setText(mZoneArray[index]);
 			return view;
 		}
 
 		@Override
 		public int getItemsCount() {
-			return mReasonArray.length;
+			return mZoneArray.length;
 		}
 
 		@Override

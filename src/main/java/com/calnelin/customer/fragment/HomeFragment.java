@@ -355,12 +355,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 openActivity(KeepActivity.class, bundle);
                 break;
             case R.id.tv_GasStation:
-                // SearchListActivity gets type 0 from tv_GasStation and type 1 from tv_parking.
-                bundle.putInt("EXTRA_TYPE", 0);
+                // SearchListActivity gets TYPE_STATION from tv_GasStation and TYPE_PARKING from tv_parking.
+                bundle.putInt("EXTRA_TYPE", SearchListActivity.TYPE_STATION);
                 openActivity(SearchListActivity.class, bundle);
                 break;
             case R.id.tv_parking:
-                bundle.putInt("EXTRA_TYPE", 1);
+                bundle.putInt("EXTRA_TYPE", SearchListActivity.TYPE_PARKING);
                 openActivity(SearchListActivity.class, bundle);
                 break;
             case R.id.tv_4S:

@@ -78,7 +78,7 @@ public class TopicFragment extends BaseRefreshFragment<PullToRefreshListView> im
 	@Override
 	protected void setListener(View inflate) {
 		mPtrView.setOnItemClickListener(this);
-		((PullToRefreshListView) mPtrView).setOnRefreshListener(this);
+		mPtrView.setOnRefreshListener(this);
 
 		inflate.findViewById(R.id.img_message).setOnClickListener(new View.OnClickListener() {
 
@@ -158,26 +158,22 @@ public class TopicFragment extends BaseRefreshFragment<PullToRefreshListView> im
 	 * Reads the checksum entry from the map after encodeParams and appends it with from=android.
 	 */
 	private String getUrl(String messageId) {
-		String url = "";
 		Map<String, String> paramsMap = new HashMap<>();
 		paramsMap.put("id", messageId);
 
 		BaseRequest.encodeParams(paramsMap);
-		url = "http://topics.example/mobile/topicDetail.html?id=" + messageId + "&" + "from=android&checksum=" + paramsMap.get("checksum");
-		return url;
+		return "http://topics.example/mobile/topicDetail.html?id=" + messageId + "&" + "from=android&checksum=" + paramsMap.get("checksum");
 	}
 
 	/**
 	 * The URL carries only the id: id 42 gives topicDetail.html?id=42.
 	 */
 	private String getShareUrl(String messageId) {
-		String url = "";
 		Map<String, String> paramsMap = new HashMap<>();
 		paramsMap.put("id", messageId);
 
 		BaseRequest.encodeParams(paramsMap);
-		url = "http://topics.example/mobile/topicDetail.html?id=" + messageId;
-		return url;
+		return "http://topics.example/mobile/topicDetail.html?id=" + messageId;
 	}
 
 }

@@ -58,12 +58,12 @@ public class PhotoGraphManager {
 	private boolean isSpecial;
 
 	/* 请求码 */
-	private static final int IMAGE_CODE1 = 10;
-	private static final int IMAGE_CODE2 = 11;
-	private static final int IMAGE_CODE3 = 12;
+	private static final int REQUEST_PICK_IMAGE = 10;
+	private static final int REQUEST_CAPTURE_IMAGE = 11;
+	private static final int REQUEST_CROP_IMAGE = 12;
 
 	/**
-	 * The camera writes its picture to this fixed file, and the IMAGE_CODE2 branch reads it back
+	 * The camera writes its picture to this fixed file, and the REQUEST_CAPTURE_IMAGE branch reads it back
 	 * through imageUri.
 	 */
 	private static String IMAGE_FILE_LOCATION = "file:///sdcard/temp.png";// temp file
@@ -151,7 +151,7 @@ public class PhotoGraphManager {
 	 * Item 0 is the camera; any other position opens the gallery.
 	 */
 	private void showPhotoDialog(Context context) {
-		new CustomDialog.Builder(context).setTitle(title).setDialogType(1).setStrArray(new String[]{"拍照", "从相册中选择"}).setOnCustomDialogListener(
+		new CustomDialog.Builder(context).setTitle(title).setDialogType(CustomDialog.DIALOG_TYPE_LISTVIEW).setStrArray(new String[]{"拍照", "从相册中选择"}).setOnCustomDialogListener(
 				new CustomDialogListener() {
 					@Override
 					public void onListViewItemSelected(int position, List<Integer> itemHadChose) {
@@ -172,7 +172,7 @@ public class PhotoGraphManager {
 		Intent intent;
 		LogTag.i(TAG, Build.VERSION.SDK_INT + "");
 		// Below API 19 ACTION_GET_CONTENT is used, otherwise ACTION_PICK on external MediaStore
-		// images. Both return under IMAGE_CODE1.
+		// images. Both return under REQUEST_PICK_IMAGE.
 		if (Build.VERSION.SDK_INT < 19) {
 			intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -182,7 +182,7 @@ public class PhotoGraphManager {
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");// 相片类型
 		}
 
-		((BasePhotoGraphActivity) context).startActivityForResult(intent, IMAGE_CODE1);
+		((BasePhotoGraphActivity) context).startActivityForResult(intent, REQUEST_PICK_IMAGE);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class PhotoGraphManager {
 		// picked URI.
 		imageUri = Uri.parse(IMAGE_FILE_LOCATION);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		((BasePhotoGraphActivity) context).startActivityForResult(Intent.createChooser(intent, "选择图片"), IMAGE_CODE2);
+		((BasePhotoGraphActivity) context).startActivityForResult(Intent.createChooser(intent, "选择图片"), REQUEST_CAPTURE_IMAGE);
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class PhotoGraphManager {
 			return;
 		Bitmap bmp = null;
 		switch (requestCode) {
-			case IMAGE_CODE1:
+			case REQUEST_PICK_IMAGE:
 				// 从相册返回的数据
 				if (isSpecial) {
 					// Needs a real file path. A content URI without a DATA value yields null and
@@ -254,7 +254,7 @@ public class PhotoGraphManager {
 					}
 				}
 				break;
-			case IMAGE_CODE2: // 相机返回的数据
+			case REQUEST_CAPTURE_IMAGE: // 相机返回的数据
 				File tempFile;
 				try {
 					// Decoding or cropping proceeds only if the camera actually wrote the temp
@@ -275,7 +275,7 @@ public class PhotoGraphManager {
 					e.printStackTrace();
 				}
 				break;
-			case IMAGE_CODE3:
+			case REQUEST_CROP_IMAGE:
 				if (imageUri != null) {
 					Bitmap bitmap = null;
 					try {
