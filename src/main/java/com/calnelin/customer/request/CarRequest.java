@@ -30,13 +30,13 @@ public class CarRequest extends BaseRequest{
 	 * @param context 上下文
 	 * @param listener 回调函数
 	 */
-	public static void saveCar(Context context,String sheng,String carNumber,String engineNumber,String imgUrl,String brandCode,String modelCode,String regiestTime,VolleyListener<CarResult> listener){
+	public static void saveCar(Context context,String sheng,String carNumber,String frameNumber,String imgUrl,String brandCode,String modelCode,String regiestTime,VolleyListener<CarResult> listener){
 		HashMap<String, String> map = new HashMap<>();
 		map.put("memberId", SPUtils.getInstance().readMemberId());
 		map.put("phone", SPUtils.getInstance().readPhone());
 		map.put("zone", sheng);
 		map.put("carNumber", carNumber);
-		map.put("frameNumber", engineNumber);
+		map.put("frameNumber", frameNumber);
 		map.put("carBrand", brandCode);
 		map.put("carType", modelCode);
 		map.put("registTime", regiestTime);

@@ -53,10 +53,10 @@ public class OrderRequest extends BaseRequest{
 	 * @param context 上下文
 	 * @param listener 回调函数
 	 */
-	public static void weixinPayWash(Context context,String maintenanceId,String couponId,String type,VolleyListener<WeixinSign> listener){
+	public static void weixinPayWash(Context context,String maintenanceId,String couponId,String rechargeSettingsId,VolleyListener<WeixinSign> listener){
 		HashMap<String, String> map = new HashMap<>();
 		map.put("memberId", SPUtils.getInstance().readMemberId());
-		map.put("rechargeSettingsId", type+"");
+		map.put("rechargeSettingsId", rechargeSettingsId+"");
 		if(!StringUtils.isEmptyString(couponId)){
 			map.put("couponId", couponId);
 		}
@@ -83,10 +83,10 @@ public class OrderRequest extends BaseRequest{
 	 * @param context 上下文
 	 * @param listener 回调函数
 	 */
-	public static void aliPayWash(Context context,String maintenanceId,String couponId,String type,VolleyListener<AlipayResult> listener){
+	public static void aliPayWash(Context context,String maintenanceId,String couponId,String rechargeSettingsId,VolleyListener<AlipayResult> listener){
 		HashMap<String, String> map = new HashMap<>();
 		map.put("memberId", SPUtils.getInstance().readMemberId());
-		map.put("rechargeSettingsId", type+"");
+		map.put("rechargeSettingsId", rechargeSettingsId+"");
 		if(!StringUtils.isEmptyString(couponId)){
 			map.put("couponId", couponId);
 		}

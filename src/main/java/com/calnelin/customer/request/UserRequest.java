@@ -21,7 +21,6 @@ import com.calnelin.customer.volley.VolleyListener;
 import com.calnelin.customer.weixinpay.MD5Util;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class UserRequest extends BaseRequest {
 	//修改用户信息
@@ -35,10 +34,9 @@ public class UserRequest extends BaseRequest {
 		if(!StringUtils.isEmptyString(headerUrl)){
 			params.put("headerUrl", headerUrl);
 		}
-		Map<String, String> temp = encodeParams(params);
 		MyVolley.post(context,
 				Configer.getHost() + "/api/member/modifyInfo.do",
-				Object.class, temp, volleyListener);
+				Object.class, encodeParams(params), volleyListener);
 	}
 
 	//个人中心绑定微信
@@ -53,10 +51,9 @@ public class UserRequest extends BaseRequest {
 		params.put("wxOpenid", wxOpenid);
 		params.put("wxName", wxName);
 		params.put("rxToken", rxToken);
-		Map<String, String> temp = encodeParams(params);
 		MyVolley.post(context,
 				Configer.getHost() + "/api/member/modifyInfo.do",
-				Object.class, temp, volleyListener);
+				Object.class, encodeParams(params), volleyListener);
 	}
 	//注册
 	public static void regist(Context context, String phone, String pwd,
@@ -66,10 +63,9 @@ public class UserRequest extends BaseRequest {
 		params.put("password", MD5Util.MD5Encode(pwd, "UTF-8"));
 		params.put("code", code);
 		params.put("sessionId", sessionId);
-		Map<String, String> temp = encodeParams(params);
 		MyVolley.post(context,
 				Configer.getHost() + "/api/member/registeMember.do",
-				RegistResult.class, temp, volleyListener);
+				RegistResult.class, encodeParams(params), volleyListener);
 	}
 	//绑定手机
 	public static void bindPhone(Context context, String phone, String pwd,
@@ -85,10 +81,9 @@ public class UserRequest extends BaseRequest {
 		params.put("wxOpenid", wxOpenid);
 		params.put("wxName", wxName);
 		params.put("rxToken", rxToken);
-		Map<String, String> temp = encodeParams(params);
 		MyVolley.post(context,
 				Configer.getHost() + "/api/member/registeMember.do",
-				RegistResult.class, temp, volleyListener);
+				RegistResult.class, encodeParams(params), volleyListener);
 	}
 	//登录
 	public static void login(Context context, String phone, String pwd,
@@ -96,10 +91,9 @@ public class UserRequest extends BaseRequest {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", phone);
 		params.put("md5Password", MD5Util.MD5Encode(pwd, "UTF-8"));
-		Map<String, String> temp = encodeParams(params);
 		MyVolley.post(context,
 				Configer.getHost() + "/api/member/login.do",
-				LoginResult.class, temp, volleyListener);
+				LoginResult.class, encodeParams(params), volleyListener);
 	}
 
 	//微信登录
@@ -107,10 +101,9 @@ public class UserRequest extends BaseRequest {
 			 VolleyListener<LoginResult> volleyListener) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("openId", openId);
-		Map<String, String> temp = encodeParams(params);
 		MyVolley.post(context,
 				Configer.getHost() + "/api/member/login.do",
-				LoginResult.class, temp, volleyListener);
+				LoginResult.class, encodeParams(params), volleyListener);
 	}
 	//使用礼品卡
 	public static void useCard(Context context,String code,
@@ -118,10 +111,9 @@ public class UserRequest extends BaseRequest {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("code", code);
 		params.put("memberId", SPUtils.getInstance().readMemberId());
-		Map<String, String> temp = encodeParams(params);
 		MyVolley.post(context,
 				Configer.getHost() + "/api/prepaycard/use.do",
-				Object.class, temp, volleyListener);
+				Object.class, encodeParams(params), volleyListener);
 	}
 
 	//获取验证码
@@ -129,10 +121,9 @@ public class UserRequest extends BaseRequest {
 							 VolleyListener<SendCodeResult> volleyListener) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", phone);
-		Map<String, String> temp = encodeParams(params);
 		MyVolley.post(context,
 				Configer.getHost() + "/api/member/getCode.do",
-				SendCodeResult.class, temp, volleyListener);
+				SendCodeResult.class, encodeParams(params), volleyListener);
 	}
 	//找回密码
 	public static void findPwd(Context context, String phone,String newPwd,String code,String sessionId,
@@ -142,10 +133,9 @@ public class UserRequest extends BaseRequest {
 		params.put("newPassword", MD5Util.MD5Encode(newPwd, "UTF-8"));
 		params.put("code", code);
 		params.put("sessionId", sessionId);
-		Map<String, String> temp = encodeParams(params);
 		MyVolley.post(context,
 				Configer.getHost() + "/api/member/findPassword.do",
-				Object.class, temp, volleyListener);
+				Object.class, encodeParams(params), volleyListener);
 	}
 
 	/**
@@ -174,8 +164,7 @@ public class UserRequest extends BaseRequest {
 	public static void getVipCount(Context context,String memberId,VolleyListener<VipCountResult> volleyListener){
 		HashMap<String, String> pararms = new HashMap<String, String>();
 		pararms.put("memberId", memberId);
-		Map<String, String> temp = encodeParams(pararms);
-		MyVolley.post(context, Configer.getHost()+"/api/memberorder/getMemberCounts.do", VipCountResult.class,temp, volleyListener);
+		MyVolley.post(context, Configer.getHost()+"/api/memberorder/getMemberCounts.do", VipCountResult.class,encodeParams(pararms), volleyListener);
 	}
 	/**
 	 * 提现
@@ -194,8 +183,7 @@ public class UserRequest extends BaseRequest {
 
 		pararms.put("sum", sum);
 		pararms.put("type", type+"");
-		Map<String, String> temp = encodeParams(pararms);
-		MyVolley.post(context, Configer.getHost()+"/api/member/withdraw.do", BalanceResult.class,temp, volleyListener);
+		MyVolley.post(context, Configer.getHost()+"/api/member/withdraw.do", BalanceResult.class,encodeParams(pararms), volleyListener);
 	}
 	/**
 	 * 获取邀请记录
@@ -209,8 +197,7 @@ public class UserRequest extends BaseRequest {
 		pararms.put("id", SPUtils.getInstance().readMemberId());
 		pararms.put("pageNo", pageNo+"");
 		pararms.put("pageSize", pageSize+"");
-		Map<String, String> temp = encodeParams(pararms);
-		MyVolley.post(context, Configer.getHost()+"/api/member/inviteList.do", InviteRecordResult.class,temp, volleyListener);
+		MyVolley.post(context, Configer.getHost()+"/api/member/inviteList.do", InviteRecordResult.class,encodeParams(pararms), volleyListener);
 	}
 	/**
 	 * 余额交易记录
@@ -224,13 +211,11 @@ public class UserRequest extends BaseRequest {
 		pararms.put("id", SPUtils.getInstance().readMemberId());
 		pararms.put("pageNo", pageNo+"");
 		pararms.put("pageSize", pageSize+"");
-		Map<String, String> temp = encodeParams(pararms);
-		MyVolley.post(context, Configer.getHost()+"/api/member/jiaoyijilu.do", RecordResult.class,temp, volleyListener);
+		MyVolley.post(context, Configer.getHost()+"/api/member/jiaoyijilu.do", RecordResult.class,encodeParams(pararms), volleyListener);
 	}
 	public static void getUserInfo(Context context,String phone,VolleyListener<LoginResult> volleyListener){
 		HashMap<String, String> pararms = new HashMap<String, String>();
 		pararms.put("id", SPUtils.getInstance().readMemberId());
-		Map<String, String> temp = encodeParams(pararms);
-		MyVolley.post(context, Configer.getHost()+"/api/member/getInfo.do", LoginResult.class,temp, volleyListener);
+		MyVolley.post(context, Configer.getHost()+"/api/member/getInfo.do", LoginResult.class,encodeParams(pararms), volleyListener);
 	}
 }

@@ -15,14 +15,14 @@ public class AppUtils {
 	}
 	// 包的信息
 	public static PackageInfo getPackageInfo(Context ctx) {
-		PackageInfo packerinfo = null;
+		PackageInfo packageInfo = null;
 		try {
-			PackageManager create = ctx.getPackageManager();
-			packerinfo = create.getPackageInfo(ctx.getPackageName(), 0);
+			PackageManager packageManager = ctx.getPackageManager();
+			packageInfo = packageManager.getPackageInfo(ctx.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return packerinfo;
+		return packageInfo;
 	}
 
 

@@ -16,16 +16,16 @@ import java.io.File;
 public class ImageLoadUtils {
 	private DisplayImageOptions options;
 	private DisplayImageOptions.Builder mBuilder;
-	private static ImageLoadUtils mImageUtils = null;
+	private static ImageLoadUtils mInstance = null;
 
 	public interface ImageLoadingCompleteListener {
 		void onLoadingComplete(View view, Bitmap bitmap);
 	}
 	public static ImageLoadUtils getInstance() {
-		if (mImageUtils == null) {
-			mImageUtils = new ImageLoadUtils();
+		if (mInstance == null) {
+			mInstance = new ImageLoadUtils();
 		}
-		return mImageUtils;
+		return mInstance;
 	}
 
 	private ImageLoadUtils() {

@@ -107,8 +107,8 @@ public class GsonRequest<T> extends Request<T> {
 					Log.e("", "dataStr==>" + dataStr);
 				}
 				try {
-					T resclass = JsonUtils.json2Obj(dataStr, mClass);
-					return Response.success(resclass,
+					T data = JsonUtils.json2Obj(dataStr, mClass);
+					return Response.success(data,
 							HttpHeaderParser.parseCacheHeaders(response));
 				} catch (Exception e) {
 					return Response.error(new VolleyError("msg:" ));

@@ -91,9 +91,7 @@ public class MyVolley {
 				}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				Gson gson = new Gson();
-				String arg = gson.toJson(params);
-				LogTag.d("post", "post ==> " + arg);
+				LogTag.d("post", "post ==> " + new Gson().toJson(params));
 				return params;
 			}
 		};
@@ -123,9 +121,7 @@ public class MyVolley {
 				}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				Gson gson = new Gson();
-				String arg = gson.toJson(params);
-				LogTag.d("post", "post ==> " + arg);
+				LogTag.d("post", "post ==> " + new Gson().toJson(params));
 				return params;
 			}
 		};

@@ -84,9 +84,7 @@ public class RongCloudGsonRequest<T> extends Request<T> {
 		// 按照 AppSecret + Nonce + Timestamp 顺序
 		// 连接成一个字符串进行 SHA1 哈希计算。
 		String str =  APP_SECRET + nonce + timestamp;
-		SHA1 sha1 = new SHA1();
-		String unsign = sha1.getDigestOfString(str.getBytes());
-		return unsign;
+		return new SHA1().getDigestOfString(str.getBytes());
 	}
 
 	@Override
@@ -109,9 +107,9 @@ public class RongCloudGsonRequest<T> extends Request<T> {
 				return Response
 						.error(new VolleyError("msg:" + result.errorMessage));
 			} else {
-				T resclass = JsonUtils.json2Obj(jsonStr, mClass);
+				T data = JsonUtils.json2Obj(jsonStr, mClass);
 				return Response
-						.success(resclass, HttpHeaderParser.parseCacheHeaders(response));
+						.success(data, HttpHeaderParser.parseCacheHeaders(response));
 			}
 		} catch (UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));

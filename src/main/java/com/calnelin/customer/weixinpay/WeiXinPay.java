@@ -70,7 +70,7 @@ public class WeiXinPay {
      */
     private void genPayReq(WeixinSign weixinInfo) {
     	
-    	Log.e("weixinInfo", weixinInfo.toString()+"");
+    	Log.e("weixinInfo", weixinInfo.toString());
     	
         PayReq req = new PayReq();
         req.appId=weixinInfo.appid;

@@ -33,11 +33,11 @@ public class MySideBar extends View{
 	/**
 	 * 文字大小
 	 */
-	private int TEXT_SIZE = 25;
+	private int textSize = 25;
 	/**
 	 * 偏移量
 	 */
-	private int OFFSET = 5;
+	private int offset = 5;
 	/**
 	 * 是否显示背景
 	 */
@@ -67,8 +67,8 @@ public class MySideBar extends View{
 	 * Replaces the field defaults with pixel sizes: 10sp text, 5dp gap.
 	 */
 	private void init() {
-		TEXT_SIZE = DensityUtils.sp2px(getContext(), 10);
-		OFFSET = DensityUtils.dp2px(getContext(), 5);
+		textSize = DensityUtils.sp2px(getContext(), 10);
+		offset = DensityUtils.dp2px(getContext(), 5);
 	}
 
 	@Override
@@ -84,16 +84,16 @@ public class MySideBar extends View{
 			paint.setColor(Color.parseColor("#007aff"));  
 	        paint.setTypeface(Typeface.DEFAULT_BOLD);  
 	        paint.setAntiAlias(true);  
-	        paint.setTextSize(TEXT_SIZE);  
+	        paint.setTextSize(textSize);  
 	        // 选中的状态  
 	        if (i == choose) {
 	        	 paint.setColor(Color.parseColor("#007aff"));  
                  paint.setFakeBoldText(true);  
 			}
 	        float xPos = 0;
-	        // Each row is TEXT_SIZE + OFFSET tall and the baseline sits one TEXT_SIZE down, e.g.
+	        // Each row is textSize + offset tall and the baseline sits one textSize down, e.g.
 	        // size 30, gap 15, row 2 gives 45*2+30 = 120.
-	        float yPos = (TEXT_SIZE + OFFSET) * i + TEXT_SIZE;
+	        float yPos = (textSize + offset) * i + textSize;
 	        canvas.drawText(letterList.get(i), xPos, yPos, paint);
 	        // Clears fake bold from the chosen letter; the loop re-sets the rest each pass.
 	        paint.reset();
@@ -104,7 +104,7 @@ public class MySideBar extends View{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Ignores the specs: always 26 rows tall whatever the list size, and as wide as the text
 		// size.
-		setMeasuredDimension(TEXT_SIZE, (DensityUtils.sp2px(getContext(), 10) + DensityUtils.dp2px(getContext(), 5)) * 26);
+		setMeasuredDimension(textSize, (DensityUtils.sp2px(getContext(), 10) + DensityUtils.dp2px(getContext(), 5)) * 26);
 	}
 	
 	
@@ -116,28 +116,28 @@ public class MySideBar extends View{
 		final int oldChoose = choose;
 		final OnTouchingLetterChangedListener listener = onTouchingLetterChangedListener;
 		// 计算触摸在第几个索引上
-		final int c = (int) (y / (TEXT_SIZE + OFFSET));
+		final int index = (int) (y / (textSize + offset));
 
-		// Letters are drawn one row (TEXT_SIZE + OFFSET) apart from the top, e.g. y 100 with
+		// Letters are drawn one row (textSize + offset) apart from the top, e.g. y 100 with
 		// 30 px rows gives index 3; out-of-range indexes are dropped below.
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			showBkg = true;
 			// Only a changed index fires the listener; with no listener, choose never moves.
-			if (oldChoose != c && listener != null) {
-				if (c >= 0 && c < letterList.size()) {
-					listener.onTouchingLetterChanged(c,letterList.get(c));
-					choose = c;
+			if (oldChoose != index && listener != null) {
+				if (index >= 0 && index < letterList.size()) {
+					listener.onTouchingLetterChanged(index,letterList.get(index));
+					choose = index;
 					invalidate();
 				}
 			}
 
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (oldChoose != c && listener != null) {
-				if (c >= 0 && c < letterList.size()) {
-					listener.onTouchingLetterChanged(c,letterList.get(c));
-					choose = c;
+			if (oldChoose != index && listener != null) {
+				if (index >= 0 && index < letterList.size()) {
+					listener.onTouchingLetterChanged(index,letterList.get(index));
+					choose = index;
 					invalidate();
 				}
 			}
@@ -192,9 +192,9 @@ public class MySideBar extends View{
 		public void onTouchingLetterChanged(int position, String letter);
 		/**
 		 * 结束事件
-		 * @param layout
+		 * @param isTouchOver
 		 */
-		public void onTouchingLetterOver(boolean layout);
+		public void onTouchingLetterOver(boolean isTouchOver);
 	}
 	
 }
