@@ -91,7 +91,7 @@ public class CouponsActivity extends BaseRefreshActivity<PullToRefreshListView> 
 			}
 
 			@Override
-			public void onResponse(CouponsResult obj) {
+			public void onResponse(CouponsResult response) {
 				if (isRefresh) {
 					// The old rows are cleared only once the new first page arrives, so a failed
 					// refresh keeps them on screen.
@@ -100,7 +100,7 @@ public class CouponsActivity extends BaseRefreshActivity<PullToRefreshListView> 
 					findViewById(R.id.img_empty).setVisibility(View.GONE);
 				}
 				pageIndex++;
-				listData.addAll(obj.list);
+				listData.addAll(response.list);
 				mAdapter.notifyDataSetChanged();
 				setSuccess(listData.size(), 9999);
 			}
