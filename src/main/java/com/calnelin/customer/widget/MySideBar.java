@@ -104,7 +104,7 @@ public class MySideBar extends View{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Ignores the specs: always 26 rows tall whatever the list size, and as wide as the text
 		// size.
-		setMeasuredDimension(textSize, (DensityUtils.sp2px(getContext(), 10) + DensityUtils.dp2px(getContext(), 5)) * 26);
+		setMeasuredDimension(textSize, (textSize + offset) * 26);
 	}
 	
 	
